@@ -1,0 +1,7 @@
+package com.dalvetix.pickerview;
+
+public interface OnDismissListener {
+
+	void onDismiss(Object o);
+
+}

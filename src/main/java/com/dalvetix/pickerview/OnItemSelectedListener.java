@@ -1,0 +1,16 @@
+package com.dalvetix.pickerview;
+
+/**
+ * Interface definition for a callback to be invoked when an item in this
+ * WheelView has been selected.
+ */
+public interface OnItemSelectedListener {
+	/**
+	 * Callback method to be invoked when an item in this view has been
+	 * selected.
+	 *
+	 * @param index
+	 * the current item's index
+	 */
+	void onItemSelected(int index);
+}

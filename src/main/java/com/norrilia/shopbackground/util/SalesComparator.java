@@ -1,0 +1,19 @@
+package com.norrilia.shopbackground.util;
+
+import com.norrilia.shopbackground.bean.ShopBean;
+
+import java.util.Comparator;
+
+public class SalesComparator implements Comparator<ShopBean.Shop> {
+    @Override
+    public int compare(ShopBean.Shop shop1, ShopBean.Shop shop2) {
+        int date1 = shop1.getSalesnum();
+        int date2 = shop2.getSalesnum();
+        if (date1 < date2) {
+            return 1;
+        } else if (date1 > date2) {
+            return -1;
+        }
+        return 0;
+    }
+}
