@@ -27,10 +27,10 @@ public class RegionDAO {
 	private static List<RegionInfo> query(String selection, int arg) {
 		List<RegionInfo> list = new ArrayList<RegionInfo>();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.query("region", new String[] { "id", "parent_id", "name", "type" }, selection,
+		Cursor c = db.query("region", new String[] { "id", "name" }, selection,
 				new String[] { String.valueOf(arg) }, null, null, "id");
 		while (c.moveToNext())
-			list.add(new RegionInfo(c.getInt(0), c.getInt(1), c.getString(2), c.getInt(3)));
+			list.add(new RegionInfo(c.getInt(0), c.getString(1)));
 		c.close();
 		db.close();
 		return list;

@@ -6,15 +6,11 @@ package com.dalvetix.pickerview;
 public class RegionInfo {
 
 	private final int id;
-	private final int parentId;
 	private final String name;
-	private final int type;
 
-	public RegionInfo(int id, int parentId, String name, int type) {
+	public RegionInfo(int id, String name) {
 		this.id = id;
-		this.parentId = parentId;
 		this.name = name;
-		this.type = type;
 	}
 
 	public int getId() {

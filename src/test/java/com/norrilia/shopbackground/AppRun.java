@@ -50,6 +50,7 @@ public final class AppRun {
 			}
 		}
 		Path file = Files.createTempFile("data", ".json");
+		file.toFile().deleteOnExit();
 		Files.writeString(file, data.toString());
 		server = ShopServer.start(file, Paths.get("stubs/pictures"));
 		System.setProperty("http.proxyHost", "127.0.0.1");

@@ -116,6 +116,28 @@ public class OrderTest {
 		assertEquals(Arrays.asList("广东省", "浙江省", "四川省"), shown(provinces));
 		assertEquals(Arrays.asList("广州市", "深圳市", "珠海市"), shown(orders.findViewById(R.id.options2)));
 		assertEquals(Arrays.asList("天河区", "越秀区", "海珠区"), shown(orders.findViewById(R.id.options3)));
+		provinces.setValue(1);
+		assertEquals(Arrays.asList("杭州市", "宁波市"), shown(orders.findViewById(R.id.options2)));
+		assertEquals(Arrays.asList("西湖区", "上城区", "拱墅区"), shown(orders.findViewById(R.id.options3)));
+	}
+
+	@Test
+	public void dayWheelFollowsTheMonthAndLeapYearsAndCancelKeepsTheDate() {
+		history();
+		AppRun.click(orders, R.id.tvTime);
+		NumberPicker years = orders.findViewById(R.id.year);
+		NumberPicker days = orders.findViewById(R.id.day);
+		years.setValue(2024 - (Calendar.getInstance().get(Calendar.YEAR) - 20));
+		((NumberPicker) orders.findViewById(R.id.month)).setValue(1);
+		assertEquals(29, days.getDisplayedValues().length);
+		years.setValue(years.getValue() + 1);
+		assertEquals(28, days.getDisplayedValues().length);
+		((NumberPicker) orders.findViewById(R.id.month)).setValue(11);
+		assertEquals(31, days.getDisplayedValues().length);
+		AppRun.click(orders, R.id.btnCancel);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(orders.findViewById(R.id.year));
+		assertEquals("", AppRun.text(orders, R.id.tvTime));
 	}
 
 	private ListView history() {
