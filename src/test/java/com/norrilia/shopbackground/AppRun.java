@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -155,6 +157,13 @@ public final class AppRun {
 			rows.add(texts(list.getAdapter().getView(i, null, list)));
 		}
 		return rows;
+	}
+
+	/** The list of the given fragment of a screen with tabs. */
+	public static ListView list(FragmentActivity activity, int fragment) {
+		activity.getSupportFragmentManager().executePendingTransactions();
+		View view = activity.getSupportFragmentManager().getFragments().get(fragment).getView();
+		return (ListView) view.findViewById(R.id.listview_shoplist);
 	}
 
 	public static void clickRow(android.widget.AdapterView<?> list, int position) {

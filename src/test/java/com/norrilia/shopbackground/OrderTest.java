@@ -46,7 +46,7 @@ public class OrderTest {
 
 	@Test
 	public void todaysOrderOpensItsLinesAndCourier() {
-		ListView today = ShopTest.list(orders, 0);
+		ListView today = AppRun.list(orders, 0);
 		AppRun.waitFor(() -> today.getCount() == 2);
 		assertEquals(Arrays.asList("5005", "雁塔区电子正街5号", "35.00"), AppRun.rows(today).get(0));
 		AppRun.clickRow(today, 0);
@@ -65,7 +65,7 @@ public class OrderTest {
 
 	@Test
 	public void orderWithoutCourierShowsItsDeliveryMode() {
-		ListView today = ShopTest.list(orders, 0);
+		ListView today = AppRun.list(orders, 0);
 		AppRun.waitFor(() -> today.getCount() == 2);
 		AppRun.clickRow(today, 1);
 		Activity details = AppRun.next(orders);
@@ -142,7 +142,7 @@ public class OrderTest {
 
 	private ListView history() {
 		AppRun.click(orders, R.id.tab_two);
-		return ShopTest.list(orders, 1);
+		return AppRun.list(orders, 1);
 	}
 
 	/** Opens the date picker from the date, turns its wheels to the day and confirms. */

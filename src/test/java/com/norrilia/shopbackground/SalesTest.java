@@ -30,7 +30,7 @@ public class SalesTest {
 		MainActivity dashboard = AppRun.dashboard();
 		AppRun.click(dashboard, R.id.ll_Click3);
 		sales = AppRun.next(dashboard);
-		bySales = ShopTest.list(sales, 0);
+		bySales = AppRun.list(sales, 0);
 		AppRun.waitFor(() -> bySales.getCount() == 5);
 	}
 
@@ -44,7 +44,7 @@ public class SalesTest {
 		assertEquals(Arrays.asList("店铺名：老王面馆", "销量：16", "返点值：0.90"), AppRun.rows(bySales).get(0));
 		assertEquals(Arrays.asList("老王面馆", "川味小厨", "甜品时光", "早点铺子", "烧烤大排档"), names(bySales));
 		AppRun.click(sales, R.id.tab_two);
-		ListView byRebate = ShopTest.list(sales, 1);
+		ListView byRebate = AppRun.list(sales, 1);
 		AppRun.waitFor(() -> byRebate.getCount() == 5);
 		assertEquals(Arrays.asList("甜品时光", "老王面馆", "早点铺子", "川味小厨", "烧烤大排档"), names(byRebate));
 		AppRun.clickRow(byRebate, 3);
@@ -73,17 +73,17 @@ public class SalesTest {
 	@Test
 	public void statisticsListUnitsByMonthQuarterAndYear() {
 		MianActivitySalesDetailsManager statistics = statistics(0);
-		ListView months = ShopTest.list(statistics, 0);
+		ListView months = AppRun.list(statistics, 0);
 		AppRun.waitFor(() -> months.getCount() == 5);
 		assertEquals(Arrays.asList(Arrays.asList("2025年3月", "销量：4份"), Arrays.asList("2025年7月", "销量：1份"),
 				Arrays.asList("2025年11月", "销量：7份"), Arrays.asList("2026年1月", "销量：1份"),
 				Arrays.asList("2026年3月", "销量：3份")), AppRun.rows(months));
 		AppRun.click(statistics, R.id.tab_two);
-		ListView quarters = ShopTest.list(statistics, 1);
+		ListView quarters = AppRun.list(statistics, 1);
 		AppRun.waitFor(() -> quarters.getCount() == 4);
 		assertEquals(Arrays.asList("2025年4季", "销量：7份"), AppRun.rows(quarters).get(2));
 		AppRun.click(statistics, R.id.tab_three);
-		ListView years = ShopTest.list(statistics, 2);
+		ListView years = AppRun.list(statistics, 2);
 		AppRun.waitFor(() -> years.getCount() == 2);
 		assertEquals(Arrays.asList(Arrays.asList("2025年", "销量：12份"), Arrays.asList("2026年", "销量：4份")),
 				AppRun.rows(years));
@@ -92,7 +92,7 @@ public class SalesTest {
 	@Test
 	public void periodOpensTheSalesOfEachProduct() {
 		MianActivitySalesDetailsManager statistics = statistics(0);
-		ListView months = ShopTest.list(statistics, 0);
+		ListView months = AppRun.list(statistics, 0);
 		AppRun.waitFor(() -> months.getCount() == 5);
 		AppRun.clickRow(months, 0);
 		assertEquals(Arrays.asList(
@@ -100,7 +100,7 @@ public class SalesTest {
 				Arrays.asList("产品名称：卤蛋", "产品价格：￥2.00", "销量：2", "销售额：￥4.00")), products(statistics));
 
 		AppRun.click(statistics, R.id.tab_two);
-		ListView quarters = ShopTest.list(statistics, 1);
+		ListView quarters = AppRun.list(statistics, 1);
 		AppRun.waitFor(() -> quarters.getCount() == 4);
 		AppRun.clickRow(quarters, 3);
 		assertEquals(Arrays.asList(
@@ -109,7 +109,7 @@ public class SalesTest {
 				Arrays.asList("产品名称：卤蛋", "产品价格：￥2.00", "销量：1", "销售额：￥2.00")), products(statistics));
 
 		AppRun.click(statistics, R.id.tab_three);
-		ListView years = ShopTest.list(statistics, 2);
+		ListView years = AppRun.list(statistics, 2);
 		AppRun.waitFor(() -> years.getCount() == 2);
 		AppRun.clickRow(years, 0);
 		assertEquals("销量：5", products(statistics).get(0).get(2));
@@ -120,7 +120,7 @@ public class SalesTest {
 		MianActivitySalesDetailsManager statistics = statistics(2);
 		AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertNull(ShopTest.list(statistics, 0).getAdapter());
+		assertNull(AppRun.list(statistics, 0).getAdapter());
 	}
 
 	private MianActivitySalesDetailsManager statistics(int row) {

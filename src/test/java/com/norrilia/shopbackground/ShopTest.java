@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +43,7 @@ public class ShopTest {
 
 	@Test
 	public void auditedShopShowsItsDetailsAndPictures() {
-		ListView audited = list(manager, 0);
+		ListView audited = AppRun.list(manager, 0);
 		AppRun.waitFor(() -> audited.getCount() == 2);
 		assertEquals(Arrays.asList("川味小厨", "南大街56号"), AppRun.rows(audited).get(1));
 		AppRun.clickRow(audited, 0);
@@ -73,9 +71,9 @@ public class ShopTest {
 
 	@Test
 	public void auditingPassesAndRefusesPendingShops() {
-		ListView audited = list(manager, 0);
+		ListView audited = AppRun.list(manager, 0);
 		AppRun.click(manager, R.id.tab_two);
-		ListView pending = list(manager, 1);
+		ListView pending = AppRun.list(manager, 1);
 		AppRun.waitFor(() -> audited.getCount() == 2 && pending.getCount() == 2);
 		assertEquals(Arrays.asList("甜品时光", "小寨东路3号"), AppRun.rows(pending).get(0));
 
@@ -91,7 +89,7 @@ public class ShopTest {
 	@Test
 	public void shopWithoutIdentityShowsTheFailurePicture() {
 		AppRun.click(manager, R.id.tab_two);
-		ListView pending = list(manager, 1);
+		ListView pending = AppRun.list(manager, 1);
 		AppRun.waitFor(() -> pending.getCount() == 2);
 		AppRun.clickRow(pending, 1);
 		Activity detail = AppRun.open(shadowOf(manager).getNextStartedActivityForResult().intent);
@@ -110,12 +108,6 @@ public class ShopTest {
 		AppRun.click(details, button);
 		AppRun.waitFor(details::isFinishing);
 		shadowOf(manager).receiveResult(intent, shadowOf(details).getResultCode(), null);
-	}
-
-	static ListView list(FragmentActivity activity, int fragment) {
-		activity.getSupportFragmentManager().executePendingTransactions();
-		List<android.support.v4.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-		return (ListView) fragments.get(fragment).getView().findViewById(R.id.listview_shoplist);
 	}
 
 	private static boolean shown(Activity activity, int id) {
