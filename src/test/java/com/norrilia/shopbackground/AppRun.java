@@ -1,6 +1,7 @@
 package com.norrilia.shopbackground;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +68,7 @@ public final class AppRun {
 		Activity splash = open(intent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Activity next = next(splash);
-		if (!splash.isFinishing()) {
-			fail("the splash stays in the back stack");
-		}
+		assertTrue("the splash stays in the back stack", splash.isFinishing());
 		return next;
 	}
 
