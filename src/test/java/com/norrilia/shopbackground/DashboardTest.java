@@ -74,7 +74,7 @@ public class DashboardTest {
 	public void noDataScreenShowsItsTitleAndGoesBack() {
 		AppRun.click(dashboard, R.id.ll_Click4);
 		MainActivityNoData noData = AppRun.next(dashboard);
-		assertEquals("[财务管理, 暂无数据]", AppRun.texts(noData.getWindow().getDecorView()).toString());
+		assertEquals("[返回, 财务管理, 暂无数据]", AppRun.texts(noData.getWindow().getDecorView()).toString());
 		AppRun.click(noData, R.id.back);
 		assertTrue(noData.isFinishing());
 	}

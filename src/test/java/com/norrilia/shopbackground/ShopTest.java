@@ -49,8 +49,8 @@ public class ShopTest {
 		AppRun.clickRow(audited, 0);
 		MianActivityShopDetail detail = AppRun.next(manager);
 		AppRun.waitFor(() -> shown(detail, R.id.Ll_Layout1) && shown(detail, R.id.Ll_Layout) && loaded(detail, IDENTITY));
-		assertEquals(Arrays.asList("老王面馆", "老王面馆", "4.80分", "营业时间：07:00-21:00", "长安路18号", "02988001101",
-				"返点值：0.90%", "资质认证", "特色商品"), AppRun.texts(detail.findViewById(R.id.tv_title).getRootView()).subList(0, 9));
+		assertEquals(Arrays.asList("返回", "老王面馆", "老王面馆", "4.80分", "营业时间：07:00-21:00", "长安路18号", "02988001101",
+				"返点值：0.90%", "资质认证", "特色商品"), AppRun.texts(detail.findViewById(R.id.tv_title).getRootView()).subList(0, 10));
 		assertEquals(Arrays.asList(Arrays.asList("牛肉面", "￥18.00"), Arrays.asList("炸酱面", "￥15.00")),
 				AppRun.rows(detail.findViewById(R.id.gridview_feature)));
 		assertEquals("附加商品(1)", AppRun.text(detail, R.id.tv_ProductTitle));
