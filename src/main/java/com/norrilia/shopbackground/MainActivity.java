@@ -144,7 +144,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
  
  
 private void exitBy2Click() {
-    Timer tExit = null;
+    final Timer tExit;
     if (isExit == false) {
          isExit = true;
          Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -153,6 +153,7 @@ private void exitBy2Click() {
              @Override
              public void run() {
                  isExit = false;
+                 tExit.cancel();
             }
         }, 2000);
     } else {

@@ -163,4 +163,10 @@ public class MainActivityDetailsofProductSales extends Activity {
 		});
 		requestQueue.add(myJsonObjectRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -36,6 +36,7 @@ public class MainActivityLogin extends Activity {
 	private String userpwd;
 	private String userphone;
 	private RequestQueue requestQueue;
+	private TextWatcher userNameWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,9 @@ public class MainActivityLogin extends Activity {
 		userphone = mEtuserName.getText().toString().trim();
 		userpwd = mEtPassword.getText().toString().trim();
 
-		mEtuserName.addTextChangedListener(new TextWatcher() {
+		// 每次点击只保留一个监听
+		mEtuserName.removeTextChangedListener(userNameWatcher);
+		userNameWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -79,7 +82,8 @@ public class MainActivityLogin extends Activity {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		mEtuserName.addTextChangedListener(userNameWatcher);
 
 		if (TextUtils.isEmpty(userphone)) {
 			Toast.makeText(context, "用户名为空", Toast.LENGTH_SHORT).show();
@@ -147,5 +151,11 @@ public class MainActivityLogin extends Activity {
 					.show();
 		}
 		return flag;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }

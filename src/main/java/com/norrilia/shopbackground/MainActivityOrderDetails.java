@@ -151,4 +151,9 @@ public class MainActivityOrderDetails extends Activity {
 		requestQueue.add(jsonObjectRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -72,6 +72,10 @@ public class MainActivitySearch extends Activity implements
 	private void search() {
 		// Cleared first so results from an earlier search do not pile up.
 		arrayList.clear();
+		// The list view still shows the earlier result, which it has to be told is gone.
+		if (threeAdapter != null) {
+			threeAdapter.notifyDataSetChanged();
+		}
 		String keyWords = ed_keyword.getText().toString();
 		if (!keyWords.equals("")) {
 			for (ShopBean.Shop shop : shops) {

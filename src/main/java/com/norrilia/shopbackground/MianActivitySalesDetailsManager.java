@@ -61,10 +61,19 @@ public class MianActivitySalesDetailsManager extends FragmentActivity implements
 		QtrFragment qtrFragment = new QtrFragment(shop);// 季度统计
 		YearFragment yearFragment = new YearFragment(shop);// 年份统计
 		mFragments = new Fragment[] { monthFragment, qtrFragment, yearFragment };
+		// 重建时沿用系统恢复的Fragment（以下标为标签），不再叠加新的
+		for (int i = 0; i < mFragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				mFragments[i] = restored;
+			}
+		}
 		// mIndex is still 0, so setIndexSelected(0) below returns early; the month fragment has to
-		// be added here by hand.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_order, monthFragment).commit();
+		// be added here by hand, unless it was restored.
+		if (!mFragments[0].isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_order, monthFragment, "0").commit();
+		}
 		setIndexSelected(0);
 	}
 
@@ -84,7 +93,7 @@ public class MianActivitySalesDetailsManager extends FragmentActivity implements
 		if (!mFragments[index].isAdded()) {
 			// Fragments are added lazily on first selection; later selections show the existing
 			// instance, so its state is kept.
-			ft.add(R.id.fl_order, mFragments[index]).show(mFragments[index]);
+			ft.add(R.id.fl_order, mFragments[index], String.valueOf(index)).show(mFragments[index]);
 		} else {
 			ft.show(mFragments[index]);
 		}
@@ -119,5 +128,18 @@ public class MianActivitySalesDetailsManager extends FragmentActivity implements
 			tab_three.setTextColor(Color.parseColor("#B7372E"));
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mIndex", mIndex);
+	}
+
+	// 重建后回到之前选中的标签页
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		new View[] { tab_one, tab_two, tab_three }[savedInstanceState.getInt("mIndex")].performClick();
 	}
 }

@@ -53,10 +53,19 @@ public class MianActivitySalesManager extends FragmentActivity implements
 				tv_search);
 		mFragments = new Fragment[] { sortbysalesFragment,
 				sortbyrebatesFragment };
+		// 重建时沿用系统恢复的Fragment（以下标为标签），不再叠加新的
+		for (int i = 0; i < mFragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				mFragments[i] = restored;
+			}
+		}
 		// mIndex is still 0, so setIndexSelected(0) below is a no-op; the sales fragment must be
-		// added here directly.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_order, sortbysalesFragment).commit();
+		// added here directly, unless it was restored.
+		if (!mFragments[0].isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_order, sortbysalesFragment, "0").commit();
+		}
 		setIndexSelected(0);
 	}
 
@@ -74,7 +83,7 @@ public class MianActivitySalesManager extends FragmentActivity implements
 		ft.hide(mFragments[mIndex]);
 		// 判断添加状态
 		if (!mFragments[index].isAdded()) {
-			ft.add(R.id.fl_order, mFragments[index]).show(mFragments[index]);
+			ft.add(R.id.fl_order, mFragments[index], String.valueOf(index)).show(mFragments[index]);
 		} else {
 			ft.show(mFragments[index]);
 		}
@@ -100,5 +109,18 @@ public class MianActivitySalesManager extends FragmentActivity implements
 			tab_two.setTextColor(Color.parseColor("#B7372E"));
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mIndex", mIndex);
+	}
+
+	// 重建后回到之前选中的标签页
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		new View[] { tab_one, tab_two }[savedInstanceState.getInt("mIndex")].performClick();
 	}
 }

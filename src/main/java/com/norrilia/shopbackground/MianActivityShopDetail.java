@@ -84,7 +84,7 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		
 		tv_ShopName.setText(shop.getShopname());
 		ratingBar1.setRating(Float.parseFloat(shop.getScore()));
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		tv_shopScore.setText(df.format(Double.parseDouble(shop.getScore()))+"分");
 		tv_shopOperating.setText("营业时间："+shop.getStarttime()+"-"+shop.getClosetime());
 		tv_ShopAddress.setText(shop.getDetailaddress());
@@ -244,5 +244,11 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense, imgView);
 		}
 		return imgView;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }

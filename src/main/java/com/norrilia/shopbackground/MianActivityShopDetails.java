@@ -87,7 +87,7 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 		tv_title.setText(shop.getShopname());
 		tv_ShopName.setText(shop.getShopname());
 		ratingBar1.setRating(Float.parseFloat(shop.getScore()));
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		tv_shopScore.setText(df.format(Double.parseDouble(shop.getScore()))+"分");
 		tv_shopOperating.setText("营业时间："+shop.getStarttime()+"-"+shop.getClosetime());
 		tv_ShopAddress.setText(shop.getDetailaddress());
@@ -293,5 +293,11 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense,imgView);
 		}
 		return imgView;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }

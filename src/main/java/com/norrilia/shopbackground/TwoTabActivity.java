@@ -1,6 +1,7 @@
 package com.norrilia.shopbackground;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -27,8 +28,17 @@ public abstract class TwoTabActivity extends FragmentActivity implements
 		tab_one = (TextView) findViewById(R.id.tab_one);
 		tab_two = (TextView) findViewById(R.id.tab_two);
 		mFragments = new Fragment[] { first, second };
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_order, first).commit();
+		// 重建时沿用系统恢复的Fragment（以下标为标签），不再叠加新的
+		for (int i = 0; i < mFragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				mFragments[i] = restored;
+			}
+		}
+		if (!mFragments[0].isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_order, first, "0").commit();
+		}
 		back_img.setOnClickListener(this);
 		tab_one.setOnClickListener(this);
 		tab_two.setOnClickListener(this);
@@ -42,7 +52,7 @@ public abstract class TwoTabActivity extends FragmentActivity implements
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.hide(mFragments[mIndex]);
 		if (!mFragments[index].isAdded()) {
-			ft.add(R.id.fl_order, mFragments[index]).show(mFragments[index]);
+			ft.add(R.id.fl_order, mFragments[index], String.valueOf(index)).show(mFragments[index]);
 		} else {
 			ft.show(mFragments[index]);
 		}
@@ -67,5 +77,18 @@ public abstract class TwoTabActivity extends FragmentActivity implements
 			tab_two.setTextColor(Color.parseColor("#B7372E"));
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mIndex", mIndex);
+	}
+
+	// 重建后回到之前选中的标签页
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		new View[] { tab_one, tab_two }[savedInstanceState.getInt("mIndex")].performClick();
 	}
 }

@@ -13,6 +13,7 @@ import com.norrilia.shopbackground.utils.SharePrefUitl;
 
 public class WelcomeActivity extends Activity {
 	private Context context;
+	private Handler handler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		getWindow().setFlags(
@@ -25,8 +26,9 @@ public class WelcomeActivity extends Activity {
 		context = this;
 		final String userData = SharePrefUitl.getStringData(context,
 				"userData", "");
-		// Routes once after 3000 ms, using the value read before the wait.
-		new Handler() {
+		// Routes once after 3000 ms, using the value read before the wait, unless the splash is
+		// destroyed first.
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// An empty or missing "userData" leads to the login screen; any other stored value
@@ -43,6 +45,13 @@ public class WelcomeActivity extends Activity {
 				// Finishing removes the splash, so Back does not return to it.
 				finish();
 			}
-		}.sendEmptyMessageDelayed(0, 3000);
+		};
+		handler.sendEmptyMessageDelayed(0, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 }

@@ -1,5 +1,6 @@
 package com.norrilia.shopbackground;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.ShopServer;
 
@@ -62,14 +66,18 @@ public final class AppRun {
 
 	/** The launcher's start: the MAIN/LAUNCHER activity, then the screen the splash routes to. */
 	public static Activity launch() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		assertNotNull("no launcher activity", intent);
-		Activity splash = open(intent);
+		Activity splash = open(launchIntent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Activity next = next(splash);
 		assertTrue("the splash stays in the back stack", splash.isFinishing());
 		return next;
+	}
+
+	public static Intent launchIntent() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertNotNull("no launcher activity", intent);
+		return intent;
 	}
 
 	/** Logs in through the login screen as the seed manager of category 1 and returns the dashboard. */
@@ -83,18 +91,27 @@ public final class AppRun {
 	}
 
 	/** Builds the activity that the given one started last, as the system would. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) {
+		return AppRun.<T>start(from).get();
+	}
+
+	/** As next, keeping the controller, through which a test destroys or recreates the screen. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> start(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-		return (T) open(intent);
+		return (ActivityController<T>) build(intent);
 	}
 
 	/** Builds and shows the activity that an intent names. */
 	public static Activity open(Intent intent) {
+		return build(intent).get();
+	}
+
+	public static ActivityController<? extends Activity> build(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			return Robolectric.buildActivity(type, intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -163,6 +180,18 @@ public final class AppRun {
 		activity.getSupportFragmentManager().executePendingTransactions();
 		View view = activity.getSupportFragmentManager().getFragments().get(fragment).getView();
 		return (ListView) view.findViewById(R.id.listview_shoplist);
+	}
+
+	/** A screen with tabs holds count fragments, shows only the one at shown and marks its tab. */
+	public static void assertTab(FragmentActivity screen, int count, int shown) {
+		screen.getSupportFragmentManager().executePendingTransactions();
+		List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+		assertEquals(count, fragments.size());
+		for (int i = 0; i < count; i++) {
+			assertEquals(i != shown, fragments.get(i).isHidden());
+		}
+		int tab = new int[] { R.id.tab_one, R.id.tab_two, R.id.tab_three }[shown];
+		assertEquals(Color.parseColor("#B7372E"), ((TextView) screen.findViewById(tab)).getCurrentTextColor());
 	}
 
 	public static void clickRow(android.widget.AdapterView<?> list, int position) {

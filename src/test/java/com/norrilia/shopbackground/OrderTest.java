@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -72,6 +73,19 @@ public class OrderTest {
 		AppRun.waitFor(() -> shown(details, R.id.ll_layout));
 		assertEquals("配送方式：商家配送", AppRun.text(details, R.id.tv_peisong));
 		assertFalse(shown(details, R.id.ll_layout1));
+	}
+
+	@Test
+	public void todaysListBuiltAgainHoldsEachLineOnce() {
+		ListView today = AppRun.list(orders, 0);
+		AppRun.waitFor(() -> today.getCount() == 2);
+		Fragment fragment = orders.getSupportFragmentManager().getFragments().get(0);
+		orders.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+		orders.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+		ListView again = AppRun.list(orders, 0);
+		AppRun.waitFor(() -> again.getAdapter() != null);
+		AppRun.clickRow(again, 0);
+		assertEquals(2, ((List<?>) shadowOf(orders).getNextStartedActivity().getSerializableExtra("list")).size());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.norrilia.shopbackground.bean.ShopBean;
 
 import java.util.ArrayList;
@@ -17,19 +18,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
+	private MainActivity dashboard;
+	private ActivityController<MianActivitySalesManager> salesScreen;
 	private MianActivitySalesManager sales;
 	private ListView bySales;
 
 	@Before
 	public void setUp() throws Exception {
 		AppRun.startServer();
-		MainActivity dashboard = AppRun.dashboard();
+		dashboard = AppRun.dashboard();
 		AppRun.click(dashboard, R.id.ll_Click3);
-		sales = AppRun.next(dashboard);
+		salesScreen = AppRun.start(dashboard);
+		sales = salesScreen.get();
 		bySales = AppRun.list(sales, 0);
 		AppRun.waitFor(() -> bySales.getCount() == 5);
 	}
@@ -68,6 +73,40 @@ public class SalesTest {
 		AppRun.clickRow(found, 0);
 		MianActivitySalesDetailsManager statistics = AppRun.next(search);
 		assertEquals("老王面馆", ((ShopBean.Shop) statistics.getIntent().getSerializableExtra("shop")).getShopname());
+		AppRun.type(search, R.id.ed_keyword, "火锅");
+		AppRun.click(search, R.id.tv_search);
+		assertEquals(0, found.getCount());
+	}
+
+	@Test
+	public void recreatedScreensKeepTheirTabAndOneOfEachList() {
+		AppRun.clickRow(bySales, 0);
+		ActivityController<MianActivitySalesDetailsManager> statistics = AppRun.start(sales);
+		AppRun.click(statistics.get(), R.id.tab_two);
+		AppRun.click(statistics.get(), R.id.tab_three);
+		statistics.recreate();
+		AppRun.assertTab(statistics.get(), 3, 2);
+		ListView years = AppRun.list(statistics.get(), 2);
+		AppRun.waitFor(() -> years.getCount() == 2);
+		AppRun.click(statistics.get(), R.id.tab_one);
+		AppRun.assertTab(statistics.get(), 3, 0);
+
+		AppRun.click(sales, R.id.tab_two);
+		salesScreen.recreate();
+		MianActivitySalesManager again = salesScreen.get();
+		AppRun.assertTab(again, 2, 1);
+		ListView byRebate = AppRun.list(again, 1);
+		AppRun.waitFor(() -> byRebate.getCount() == 5);
+		AppRun.click(again, R.id.tv_search);
+		assertEquals(MainActivitySearch.class, AppRun.next(again).getClass());
+	}
+
+	@Test
+	public void leftSalesScreensStopTheirRequestThreads() {
+		visitAndLeave();
+		long afterFirstVisit = dispatchers();
+		visitAndLeave();
+		AppRun.waitFor(() -> dispatchers() <= afterFirstVisit);
 	}
 
 	@Test
@@ -127,6 +166,31 @@ public class SalesTest {
 		ShadowToast.reset();
 		AppRun.clickRow(bySales, row);
 		return AppRun.next(sales);
+	}
+
+	/** Opens the sales screens down to the products of a year, then leaves them all. */
+	private void visitAndLeave() {
+		AppRun.click(dashboard, R.id.ll_Click3);
+		ActivityController<MianActivitySalesManager> screen = AppRun.start(dashboard);
+		AppRun.click(screen.get(), R.id.tab_two);
+		ListView byRebate = AppRun.list(screen.get(), 1);
+		AppRun.waitFor(() -> byRebate.getCount() == 5);
+		AppRun.clickRow(byRebate, 1);
+		ActivityController<MianActivitySalesDetailsManager> statistics = AppRun.start(screen.get());
+		AppRun.click(statistics.get(), R.id.tab_three);
+		ListView years = AppRun.list(statistics.get(), 1);
+		AppRun.waitFor(() -> years.getCount() == 2);
+		AppRun.clickRow(years, 0);
+		ActivityController<Activity> products = AppRun.start(statistics.get());
+		ListView list = products.get().findViewById(R.id.listview_shoplist);
+		AppRun.waitFor(() -> list.getAdapter() != null);
+		products.pause().stop().destroy();
+		statistics.pause().stop().destroy();
+		screen.pause().stop().destroy();
+	}
+
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	private static List<List<String>> products(Activity statistics) {

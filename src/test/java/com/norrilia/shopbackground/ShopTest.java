@@ -9,23 +9,31 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.norrilia.shopbackground.bean.ShopBean;
+import com.norrilia.shopbackground.fragment.AuditedFragment;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	private static final int[] IDENTITY = { R.id.img_IDfront, R.id.img_IDback, R.id.img_BusinessLicense };
+	private ActivityController<MianActivityShopManger> managerScreen;
 	private MianActivityShopManger manager;
 
 	@Before
@@ -33,7 +41,8 @@ public class ShopTest {
 		AppRun.startServer();
 		MainActivity dashboard = AppRun.dashboard();
 		AppRun.click(dashboard, R.id.ll_Click1);
-		manager = AppRun.next(dashboard);
+		managerScreen = AppRun.start(dashboard);
+		manager = managerScreen.get();
 	}
 
 	@After
@@ -87,6 +96,29 @@ public class ShopTest {
 	}
 
 	@Test
+	public void reloadKeepsTheShownShopsUntilItsAnswer() {
+		ListView audited = AppRun.list(manager, 0);
+		AppRun.waitFor(() -> audited.getCount() == 2);
+		LocalBroadcastManager.getInstance(manager).sendBroadcastSync(new Intent(AuditedFragment.Action));
+		AppRun.clickRow(audited, 0);
+		assertEquals("老王面馆", ((ShopBean.Shop) shadowOf(manager).getNextStartedActivity().getSerializableExtra("shop")).getShopname());
+	}
+
+	@Test
+	public void recreatedManagerKeepsItsTabOneOfEachListAndOneReceiver() throws Exception {
+		AppRun.click(manager, R.id.tab_two);
+		int receivers = receivers();
+		managerScreen.recreate();
+		assertEquals(receivers, receivers());
+		MianActivityShopManger again = managerScreen.get();
+		AppRun.assertTab(again, 2, 1);
+		ListView pending = AppRun.list(again, 1);
+		AppRun.waitFor(() -> pending.getCount() == 2);
+		AppRun.click(again, R.id.tab_one);
+		AppRun.assertTab(again, 2, 0);
+	}
+
+	@Test
 	public void shopWithoutIdentityShowsTheFailurePicture() {
 		AppRun.click(manager, R.id.tab_two);
 		ListView pending = AppRun.list(manager, 1);
@@ -108,6 +140,12 @@ public class ShopTest {
 		AppRun.click(details, button);
 		AppRun.waitFor(details::isFinishing);
 		shadowOf(manager).receiveResult(intent, shadowOf(details).getResultCode(), null);
+	}
+
+	private int receivers() throws Exception {
+		Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+		field.setAccessible(true);
+		return ((Map<?, ?>) field.get(LocalBroadcastManager.getInstance(manager))).size();
 	}
 
 	private static boolean shown(Activity activity, int id) {

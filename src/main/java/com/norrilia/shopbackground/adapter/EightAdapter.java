@@ -26,7 +26,7 @@ public class EightAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private JSONArray jsonArray;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 	private int layout;
 
 	public EightAdapter(Context context, JSONArray jsonArray) {
@@ -37,7 +37,10 @@ public class EightAdapter extends BaseAdapter {
 		this.jsonArray = jsonArray;
 		this.layout = layout;
 		mInflater = LayoutInflater.from(context);
-		requestQueue = Volley.newRequestQueue(context);
+		// 所有实例共用一个请求队列（应用级Context），新建适配器不再启动新的线程
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 	}
 
 	@Override

@@ -26,12 +26,15 @@ public class OneAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<ShopBean.Shop> shops;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 
 	public OneAdapter(Context context, List<ShopBean.Shop> shops) {
 		this.shops = shops;
 		mInflater = LayoutInflater.from(context);
-		requestQueue = Volley.newRequestQueue(context);
+		// 所有实例共用一个请求队列（应用级Context），新建适配器不再启动新的线程
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 	}
 
 	@Override

@@ -29,13 +29,16 @@ public class SevenAdapter extends BaseAdapter{
 
 	private LayoutInflater mInflater;
 	private JSONArray jsonArray;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 	
 	public SevenAdapter(Context context, JSONArray jsonArray) {
 		this.jsonArray = jsonArray;
 		mInflater = LayoutInflater.from(context);
-		// One request queue per adapter. Every getView call adds an image request to it.
-		requestQueue = Volley.newRequestQueue(context);
+		// One request queue for all adapters of this kind, made once on the application context, so
+		// a new adapter starts no new threads. Every getView call adds an image request to it.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 	}
 
 	@Override
@@ -71,8 +74,8 @@ public class SevenAdapter extends BaseAdapter{
 	// Revenue is num times price. optInt gives 0 for a missing "num", and optDouble gives NaN for
 	// a missing "productprice". For example, 3 × 12.5 = 37.5, shown as "37.50".
 	double toal = object.optInt("num")*object.optDouble("productprice");
-	// "#.00" always prints two decimals but drops the leading zero, so 0.5 becomes ".50".
-	DecimalFormat df = new DecimalFormat("#.00"); 
+	// "0.00" always prints two decimals and keeps the leading zero, so 0.5 becomes "0.50".
+	DecimalFormat df = new DecimalFormat("0.00"); 
 	tv_Shoptotal.setText("销售额：￥"+df.format(toal));
 	return view;
 	}

@@ -27,13 +27,16 @@ public class ThreeAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<ShopBean.Shop> shops;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 	
 	public ThreeAdapter(Context context, List<ShopBean.Shop> shops) {
 		this.shops = shops;
 		mInflater = LayoutInflater.from(context);
-		// One request queue per adapter. Every getView call adds an image request to it.
-		requestQueue = Volley.newRequestQueue(context);
+		// One request queue for all adapters of this kind, made once on the application context, so
+		// a new adapter starts no new threads. Every getView call adds an image request to it.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 	}
 
 	@Override

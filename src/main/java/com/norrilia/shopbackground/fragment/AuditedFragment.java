@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the shops for the stored sort id whose license is "1", and reloads that list whenever a
- * local broadcast with Action arrives.
+ * local broadcast with Action arrives while its view is up.
  */
 public class AuditedFragment extends Fragment 
 {
@@ -52,7 +52,7 @@ public class AuditedFragment extends Fragment
 	private BroadcastReceiver receiver;
 	/**
 	 * Any part of the app that sends this action through LocalBroadcastManager makes this fragment
-	 * request its list again.
+	 * request its list again, from onCreateView until onDestroyView.
 	 */
 	public static final String Action = "com.norrilia.data_add";
 	@Override
@@ -80,9 +80,6 @@ public class AuditedFragment extends Fragment
 	}
 	private void requestshop() 
 	{
-		// The list is cleared before the request goes out, so a reload from a broadcast replaces
-		// the old shops instead of adding to them.
-		shops.clear();
 		String url="http://203.0.113.10/think/index.php/home/Manager/requestshop?shopSortID="+
 		Shopsortid+"&hot="+1;
 		StringRequest strReq=new StringRequest(Request.Method.GET,url,new Response.Listener<String>()
@@ -102,10 +99,12 @@ public class AuditedFragment extends Fragment
 					e.printStackTrace();
 				}
 				// When parsing fails, jsonObject stays null, so a malformed body or any code other
-				// than 200 leaves the list empty and the adapter unchanged.
+				// than 200 leaves the list and the adapter unchanged.
 				if (jsonObject != null && jsonObject.optInt("code")==200) 
 				{
-					
+					// The shown list keeps its shops until the answer is here; then a reload from a
+					// broadcast replaces the old shops instead of adding to them.
+					shops.clear();
 					ShopBean shopBean = GsonUtil.jsonFromBean(response.toString(), ShopBean.class);
 					List<ShopBean.Shop> shopList = shopBean.getData();
 					for (int i = 0; i < shopList.size(); i++) 
@@ -172,4 +171,11 @@ public class AuditedFragment extends Fragment
 		
 	}
 	
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		broadcastManager.unregisterReceiver(receiver);
+		requestQueue.stop();
+	}
 }

@@ -138,31 +138,34 @@ public class HistroyOrderFragment extends Fragment
 		@Override
 		public void run() 
 		{
-			//解析地址数据到内存
-			if (item1 == null || item2 == null || item3 == null) {
+			// One loader at a time: a second one waits until the first has filled all three lists.
+			synchronized (HistroyOrderFragment.class) {
+				//解析地址数据到内存
+				if (item1 == null || item2 == null || item3 == null) {
 
-				item1 = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
+					item1 = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
 
-				// item2[i] holds the cities of province item1[i], and item3[i][j] holds the
-				// districts of city item2[i][j]. The three lists must stay aligned by index.
-				for (RegionInfo provenceCode : item1) {
-					ArrayList<RegionInfo> item2_item_code = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(provenceCode.getId());
-					item2.add(item2_item_code);
-				}
-
-				for (ArrayList<RegionInfo> cities : item2) {
-					ArrayList<ArrayList<RegionInfo>> item3_item = new ArrayList<ArrayList<RegionInfo>>();
-					for (RegionInfo city : cities) {
-						ArrayList<RegionInfo> citycode = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(city.getId());
-						item3_item.add(citycode);
+					// item2[i] holds the cities of province item1[i], and item3[i][j] holds the
+					// districts of city item2[i][j]. The three lists must stay aligned by index.
+					for (RegionInfo provenceCode : item1) {
+						ArrayList<RegionInfo> item2_item_code = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(provenceCode.getId());
+						item2.add(item2_item_code);
 					}
-					item3.add(item3_item);
 
+					for (ArrayList<RegionInfo> cities : item2) {
+						ArrayList<ArrayList<RegionInfo>> item3_item = new ArrayList<ArrayList<RegionInfo>>();
+						for (RegionInfo city : cities) {
+							ArrayList<RegionInfo> citycode = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(city.getId());
+							item3_item.add(citycode);
+						}
+						item3.add(item3_item);
+
+					}
+					// Both branches post the same message, and its value is not read.
+					handler.sendEmptyMessage(291);
+				} else {
+					handler.sendEmptyMessage(291);
 				}
-				// Both branches post the same message, and its value is not read.
-				handler.sendEmptyMessage(291);
-			} else {
-				handler.sendEmptyMessage(291);
 			}
 		}
 	}).start();
@@ -298,5 +301,12 @@ public class HistroyOrderFragment extends Fragment
 				startActivity(intent);
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 }

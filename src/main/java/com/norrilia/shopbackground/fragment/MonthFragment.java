@@ -48,6 +48,16 @@ public class MonthFragment  extends Fragment
 	{
 		super();
 		this.shop=shop;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("shop", shop);
+		setArguments(arguments);
+	}
+
+	/**
+	 * 系统重建时调用，shop从参数中取回
+	 */
+	public MonthFragment() 
+	{
 	}
 
 	@Override
@@ -58,6 +68,7 @@ public class MonthFragment  extends Fragment
 		View view = inflater.inflate(R.layout.fragment_sales_details_management, null);
 
 		context=getActivity();
+		shop=(ShopBean.Shop) getArguments().getSerializable("shop");
 		requestQueue = Volley.newRequestQueue(context);
 		listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
 
@@ -127,5 +138,12 @@ public class MonthFragment  extends Fragment
 						}
 					});
 		requestQueue.add(myJsonObjectRequest);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 }

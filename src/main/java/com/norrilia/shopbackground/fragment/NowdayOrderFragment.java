@@ -85,6 +85,8 @@ public class NowdayOrderFragment extends Fragment
 			
 					OrderBean orderBean = GsonUtil.jsonFromBean(response.toString(), OrderBean.class);
 					List<OrderBean.Order> orders = orderBean.getResult();
+					// Each answer regroups from scratch, so a view created again lists each line once.
+					arrayList.clear();
 					// sort needs a non-empty list, because it reads element 0 first.
 					sort(orders);
 				}else if (code==500) 
@@ -104,8 +106,8 @@ public class NowdayOrderFragment extends Fragment
 		requestQueue.add(jsonObjectRequest);
 	}
 	/**
-	 * Orders are grouped into arrayList, which is not cleared here, so new groups are added to
-	 * whatever it already holds.
+	 * Orders are grouped into arrayList, which the response clears before the first call, so new
+	 * groups are added to whatever the earlier calls put there.
 	 */
 	private void sort(List<OrderBean.Order> temCards) 
 	{
@@ -163,5 +165,12 @@ public class NowdayOrderFragment extends Fragment
 				startActivity(intent);
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 }

@@ -54,6 +54,10 @@ public class SortbysalesFragment extends Fragment {
         this.tv_search=tv_search;
     }
 
+    // 系统重建时调用，搜索图片在onCreateView中从宿主取得
+    public SortbysalesFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +71,9 @@ public class SortbysalesFragment extends Fragment {
         listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
 
         requestshop();
+        if (tv_search == null) {
+            tv_search = (ImageView) getActivity().findViewById(R.id.tv_search);
+        }
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,5 +168,11 @@ public class SortbysalesFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

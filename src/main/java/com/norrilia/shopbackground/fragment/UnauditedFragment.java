@@ -60,7 +60,6 @@ public class UnauditedFragment extends Fragment
 
 	private void requestshop()
 	{
-		shops.clear();
 		String url="http://203.0.113.10/think/index.php/home/Manager/requestshop?shopSortID="+
 		Shopsortid+"&hot="+1;
 		StringRequest strReq=new StringRequest(Request.Method.GET,url,new Response.Listener<String>()
@@ -68,6 +67,8 @@ public class UnauditedFragment extends Fragment
 			@Override
 			public void onResponse(String response)
 			{
+				// 列表在收到结果时才清空，之前显示的数据保持不变
+				shops.clear();
 				JSONObject jsonObject = null;
 				try
 				{
@@ -129,5 +130,12 @@ public class UnauditedFragment extends Fragment
 		{
 			requestshop();
 		}
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 }

@@ -43,6 +43,13 @@ public class YearFragment extends Fragment {
      */
     public YearFragment(ShopBean.Shop shop) {
         this.shop = shop;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("shop", shop);
+        setArguments(arguments);
+    }
+
+    // 系统重建时调用，shop从参数中取回
+    public YearFragment() {
     }
 
     @Override
@@ -52,6 +59,7 @@ public class YearFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sales_details_management,
                 null);
         context = getActivity();
+        shop = (ShopBean.Shop) getArguments().getSerializable("shop");
         requestQueue = Volley.newRequestQueue(context);
         listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
         // The query starts each time the view is created; the list stays empty until a response
@@ -112,5 +120,11 @@ public class YearFragment extends Fragment {
         // Volley delivers both listeners on the main thread, where the list view is touched.
         requestQueue.add(myJsonObjectRequest);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }
