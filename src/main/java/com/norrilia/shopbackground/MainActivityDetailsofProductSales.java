@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.norrilia.shopbackground.adapter.SevenAdapter;
+import com.norrilia.shopbackground.adapter.ProductSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
@@ -29,7 +29,7 @@ public class MainActivityDetailsofProductSales extends Activity {
 
 	private Context context;
 	private ImageView back_img;
-	private SevenAdapter sevenAdapter;
+	private ProductSalesAdapter productSalesAdapter;
 	private ListView listview_shoplist;
 	private ShopBean.Shop shop;
 	private String year;
@@ -87,8 +87,8 @@ public class MainActivityDetailsofProductSales extends Activity {
 					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						JSONArray jsonArray=jsonObject.optJSONArray("result");
-						sevenAdapter = new SevenAdapter(context, jsonArray);
-						listview_shoplist.setAdapter(sevenAdapter);
+						productSalesAdapter = new ProductSalesAdapter(context, jsonArray);
+						listview_shoplist.setAdapter(productSalesAdapter);
 					}else if (code == 500) {
 						Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 					}
@@ -117,8 +117,8 @@ public class MainActivityDetailsofProductSales extends Activity {
 					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						JSONArray jsonArray=jsonObject.optJSONArray("result");
-						sevenAdapter = new SevenAdapter(context, jsonArray);
-						listview_shoplist.setAdapter(sevenAdapter);
+						productSalesAdapter = new ProductSalesAdapter(context, jsonArray);
+						listview_shoplist.setAdapter(productSalesAdapter);
 						
 					}else if (code == 500) {
 						Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
@@ -147,8 +147,8 @@ public class MainActivityDetailsofProductSales extends Activity {
 					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						JSONArray jsonArray=jsonObject.optJSONArray("result");
-						sevenAdapter = new SevenAdapter(context, jsonArray);
-						listview_shoplist.setAdapter(sevenAdapter);
+						productSalesAdapter = new ProductSalesAdapter(context, jsonArray);
+						listview_shoplist.setAdapter(productSalesAdapter);
 						
 					}else if (code == 500) {
 						Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();

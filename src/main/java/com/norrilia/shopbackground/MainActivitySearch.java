@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.norrilia.shopbackground.adapter.ThreeAdapter;
+import com.norrilia.shopbackground.adapter.ShopSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 
@@ -27,7 +27,7 @@ public class MainActivitySearch extends Activity implements
 	private EditText ed_keyword;// 请输入关键字
 	private ImageView tv_search;// 搜索
 	private ListView listview_shoplist;
-	private ThreeAdapter threeAdapter;
+	private ShopSalesAdapter shopSalesAdapter;
 	private List<ShopBean.Shop> shops;
 	private List<ShopBean.Shop> arrayList = new ArrayList<ShopBean.Shop>();
 
@@ -73,8 +73,8 @@ public class MainActivitySearch extends Activity implements
 		// Cleared first so results from an earlier search do not pile up.
 		arrayList.clear();
 		// The list view still shows the earlier result, which it has to be told is gone.
-		if (threeAdapter != null) {
-			threeAdapter.notifyDataSetChanged();
+		if (shopSalesAdapter != null) {
+			shopSalesAdapter.notifyDataSetChanged();
 		}
 		String keyWords = ed_keyword.getText().toString();
 		if (!keyWords.equals("")) {
@@ -85,8 +85,8 @@ public class MainActivitySearch extends Activity implements
 				}
 			}
 			if (arrayList.size() != 0) {
-				threeAdapter = new ThreeAdapter(context, arrayList);
-				listview_shoplist.setAdapter(threeAdapter);
+				shopSalesAdapter = new ShopSalesAdapter(context, arrayList);
+				listview_shoplist.setAdapter(shopSalesAdapter);
 				listview_shoplist
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override

@@ -18,8 +18,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
-import com.norrilia.shopbackground.adapter.EightAdapter;
-import com.norrilia.shopbackground.adapter.NineAdapter;
+import com.norrilia.shopbackground.adapter.ProductGridAdapter;
+import com.norrilia.shopbackground.adapter.ProductListAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
@@ -44,8 +44,8 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 	private GrapeGridview grapeGridview;
 	private NoScrollListview noScrollListview;
 	private LinearLayout Ll_Layout,Ll_Layout1;
-	private NineAdapter nineAdapter;
-	private EightAdapter eightAdapter;
+	private ProductListAdapter productListAdapter;
+	private ProductGridAdapter productGridAdapter;
 	private String userdefault,userback,shoplicense;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +111,8 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 				if(code==200){
 					JSONArray jsonArray=response.optJSONArray("data");
 					Ll_Layout.setVisibility(View.VISIBLE);
-					eightAdapter=new EightAdapter(context, jsonArray);
-					grapeGridview.setAdapter(eightAdapter);
+					productGridAdapter=new ProductGridAdapter(context, jsonArray);
+					grapeGridview.setAdapter(productGridAdapter);
 				}
 				
 			}
@@ -139,8 +139,8 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 					Ll_Layout1.setVisibility(View.VISIBLE);
 					JSONArray jsonArray=response.optJSONArray("data");
 					tv_ProductTitle.setText("附加商品("+jsonArray.length()+")");
-					nineAdapter=new NineAdapter(context, jsonArray);
-					noScrollListview.setAdapter(nineAdapter);
+					productListAdapter=new ProductListAdapter(context, jsonArray);
+					noScrollListview.setAdapter(productListAdapter);
 				}
 			}
 		}, new Response.ErrorListener() {

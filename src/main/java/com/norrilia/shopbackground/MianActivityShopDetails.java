@@ -20,8 +20,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
-import com.norrilia.shopbackground.adapter.EightAdapter;
-import com.norrilia.shopbackground.adapter.NineAdapter;
+import com.norrilia.shopbackground.adapter.ProductGridAdapter;
+import com.norrilia.shopbackground.adapter.ProductListAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
@@ -44,8 +44,8 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 	private LinearLayout Ll_Layout,Ll_Layout1;
 	private GrapeGridview grapeGridview;
 	private NoScrollListview noScrollListview;
-	private EightAdapter eightAdapter;
-	private NineAdapter nineAdapter;
+	private ProductGridAdapter productGridAdapter;
+	private ProductListAdapter productListAdapter;
 	private Context context;
 	private ShopBean.Shop shop;
 	private RequestQueue requestQueue;
@@ -110,8 +110,8 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 					if(code==200){
 				    JSONArray jsonArray=response.optJSONArray("data");
 				    Ll_Layout.setVisibility(View.VISIBLE);
-				    eightAdapter=new EightAdapter(context,jsonArray);
-				    grapeGridview.setAdapter(eightAdapter);
+				    productGridAdapter=new ProductGridAdapter(context,jsonArray);
+				    grapeGridview.setAdapter(productGridAdapter);
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -135,8 +135,8 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 					Ll_Layout1.setVisibility(View.VISIBLE);
 				    JSONArray jsonArray=response.optJSONArray("data");
 				     tv_ProductTitle.setText("附加商品("+jsonArray.length()+")");
-				     nineAdapter=new NineAdapter(context,jsonArray);
-				    noScrollListview.setAdapter(nineAdapter);
+				     productListAdapter=new ProductListAdapter(context,jsonArray);
+				    noScrollListview.setAdapter(productListAdapter);
 					}
 				}
 			}, new Response.ErrorListener() {

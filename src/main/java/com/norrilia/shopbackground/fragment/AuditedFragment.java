@@ -22,7 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.MianActivityShopDetail;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.OneAdapter;
+import com.norrilia.shopbackground.adapter.ShopAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.SharePrefUitl;
@@ -43,7 +43,7 @@ public class AuditedFragment extends Fragment
 	
 	private ListView listview_shoplist;
 	private List<ShopBean.Shop> shops=new ArrayList<>();
-	private OneAdapter oneAdapter;
+	private ShopAdapter shopAdapter;
 	private Context context;
 	private RequestQueue requestQueue;
 	private String Shopsortid;
@@ -137,8 +137,8 @@ public class AuditedFragment extends Fragment
 	{
 			
 		// Each successful response builds a new adapter over the same shops list.
-		oneAdapter = new OneAdapter(context, shops);
-		listview_shoplist.setAdapter(oneAdapter);	
+		shopAdapter = new ShopAdapter(context, shops);
+		listview_shoplist.setAdapter(shopAdapter);	
 			
 		    listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{

@@ -25,7 +25,7 @@ import com.dalvetix.pickerview.RegionInfo;
 import com.dalvetix.pickerview.TimePickerView;
 import com.norrilia.shopbackground.MainActivityOrderDetails;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.TwoAdapter;
+import com.norrilia.shopbackground.adapter.OrderGroupAdapter;
 import com.norrilia.shopbackground.bean.OrderBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
@@ -53,7 +53,7 @@ public class HistroyOrderFragment extends Fragment
 	 * Each row of arrayList holds all orders of the chosen day that share one order id.
 	 */
 	private ListView listview_shoplist;
-	private TwoAdapter twoAdapter;
+	private OrderGroupAdapter orderGroupAdapter;
 	private List<List<OrderBean.Order>> arrayList=new ArrayList<>();
 	private Context context;
 	private RequestQueue requestQueue;
@@ -93,8 +93,8 @@ public class HistroyOrderFragment extends Fragment
 	requestQueue=Volley.newRequestQueue(context);
 	Shopsortid= SharePrefUitl.getStringData(context, "Shopsortid", "");
 	listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
-	twoAdapter = new TwoAdapter(context, arrayList);
-	listview_shoplist.setAdapter(twoAdapter);
+	orderGroupAdapter = new OrderGroupAdapter(context, arrayList);
+	listview_shoplist.setAdapter(orderGroupAdapter);
 	tvTime = (TextView) view.findViewById(R.id.tvTime);
 	tv_search=(TextView)view.findViewById(R.id.tv_search);
 	/**时间选择*/
@@ -118,7 +118,7 @@ public class HistroyOrderFragment extends Fragment
 			// main thread, so the old rows are always cleared before new groups arrive.
 			getHisDayOrder(getTime(date));
 			arrayList.clear();
-			twoAdapter.notifyDataSetChanged();
+			orderGroupAdapter.notifyDataSetChanged();
 		}
 	});
 	tvTime.setOnClickListener(new View.OnClickListener()
@@ -181,7 +181,7 @@ public class HistroyOrderFragment extends Fragment
 			{
 				getHisDayOrder(tvTime.getText().toString());
 				arrayList.clear();
-				twoAdapter.notifyDataSetChanged();
+				orderGroupAdapter.notifyDataSetChanged();
 			}
 		}
 	});
@@ -287,8 +287,8 @@ public class HistroyOrderFragment extends Fragment
 			// The recursion uses one stack frame per remaining order.
 			sort(temCards);
 		}
-		twoAdapter = new TwoAdapter(context, arrayList);
-		listview_shoplist.setAdapter(twoAdapter);	
+		orderGroupAdapter = new OrderGroupAdapter(context, arrayList);
+		listview_shoplist.setAdapter(orderGroupAdapter);	
 		listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 

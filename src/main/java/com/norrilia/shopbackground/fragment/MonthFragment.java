@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.MainActivityDetailsofProductSales;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.FourAdapter;
+import com.norrilia.shopbackground.adapter.MonthSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
 import com.norrilia.shopbackground.utils.Volleyurl;
@@ -36,7 +36,7 @@ public class MonthFragment  extends Fragment
 {
 	
 	private ListView listview_shoplist;
-	private FourAdapter fourAdapter;
+	private MonthSalesAdapter monthSalesAdapter;
 	private Context context;
 	private RequestQueue requestQueue;
 	private ShopBean.Shop shop;
@@ -101,8 +101,8 @@ public class MonthFragment  extends Fragment
 								// optJSONArray returns null when "result" is missing, and that
 								// null is passed to the adapter as is.
 								final JSONArray jsonArray = response.optJSONArray("result");	
-								fourAdapter = new FourAdapter(context, jsonArray);
-								listview_shoplist.setAdapter(fourAdapter);
+								monthSalesAdapter = new MonthSalesAdapter(context, jsonArray);
+								listview_shoplist.setAdapter(monthSalesAdapter);
 								// jsonArray is final so the click listener can read it. position
 								// indexes that array directly.
 								listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener()

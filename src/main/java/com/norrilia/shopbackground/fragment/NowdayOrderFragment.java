@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.MainActivityOrderDetails;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.TwoAdapter;
+import com.norrilia.shopbackground.adapter.OrderGroupAdapter;
 import com.norrilia.shopbackground.bean.OrderBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
@@ -42,7 +42,7 @@ public class NowdayOrderFragment extends Fragment
 	 * Shows today's orders for the stored sort id, grouped by order id.
 	 */
 	private ListView listview_shoplist;
-	private TwoAdapter twoAdapter;
+	private OrderGroupAdapter orderGroupAdapter;
 	private List<List<OrderBean.Order>> arrayList = new ArrayList<>();
 	private Context context;
 	private RequestQueue requestQueue;
@@ -151,8 +151,8 @@ public class NowdayOrderFragment extends Fragment
 			sort(temCards);
 		}
 
-		twoAdapter = new TwoAdapter(context, arrayList);
-		listview_shoplist.setAdapter(twoAdapter);
+		orderGroupAdapter = new OrderGroupAdapter(context, arrayList);
+		listview_shoplist.setAdapter(orderGroupAdapter);
 		listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 

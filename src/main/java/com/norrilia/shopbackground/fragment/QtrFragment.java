@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.MainActivityDetailsofProductSales;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.FiverAdapter;
+import com.norrilia.shopbackground.adapter.QuarterSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
 import com.norrilia.shopbackground.utils.Volleyurl;
@@ -35,7 +35,7 @@ public class QtrFragment extends Fragment {
     private ShopBean.Shop shop;
     private RequestQueue requestQueue;
     private ListView listview_shoplist;
-    private FiverAdapter fiverAdapter;
+    private QuarterSalesAdapter quarterSalesAdapter;
 
     /**
      * The shop supplies the id and open time for the query and is forwarded unchanged with every
@@ -89,8 +89,8 @@ public class QtrFragment extends Fragment {
                     // row position maps straight to an element.
                     final JSONArray jsonArray=response.optJSONArray("result");
 
-                    fiverAdapter=new FiverAdapter(context,jsonArray);
-                    listview_shoplist.setAdapter(fiverAdapter);
+                    quarterSalesAdapter=new QuarterSalesAdapter(context,jsonArray);
+                    listview_shoplist.setAdapter(quarterSalesAdapter);
 
                     listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

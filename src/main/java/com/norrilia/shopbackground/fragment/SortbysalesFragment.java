@@ -21,7 +21,7 @@ import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.MainActivitySearch;
 import com.norrilia.shopbackground.MianActivitySalesDetailsManager;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.ThreeAdapter;
+import com.norrilia.shopbackground.adapter.ShopSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.util.SalesComparator;
 import com.norrilia.shopbackground.utils.GsonUtil;
@@ -42,7 +42,7 @@ public class SortbysalesFragment extends Fragment {
     private RequestQueue requestQueue;
     private String Shopsortid;
     private ListView listview_shoplist;
-    private ThreeAdapter threeAdapter;
+    private ShopSalesAdapter shopSalesAdapter;
     private ImageView tv_search;
     private List<ShopBean.Shop> shops = new ArrayList<ShopBean.Shop>();
 
@@ -150,11 +150,11 @@ public class SortbysalesFragment extends Fragment {
             ShopBean.Shop shop = shoplist.get(j);
             shops.add(shop);
         }
-        //把排序后的shops添加到threeAdapter里，并显示ListView
-        threeAdapter = new ThreeAdapter(context, shops);
+        //把排序后的shops添加到shopSalesAdapter里，并显示ListView
+        shopSalesAdapter = new ShopSalesAdapter(context, shops);
         // The adapter holds shops itself, so a clicked position indexes the same element that row
         // shows.
-        listview_shoplist.setAdapter(threeAdapter);
+        listview_shoplist.setAdapter(shopSalesAdapter);
 
         listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.MianActivityShopDetails;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.OneAdapter;
+import com.norrilia.shopbackground.adapter.ShopAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.SharePrefUitl;
@@ -40,7 +40,7 @@ public class UnauditedFragment extends Fragment
 	private static final int REQUEST_AUDIT = 1;
 	private ListView listview_shoplist;
 	private List<ShopBean.Shop> shops=new ArrayList<>();
-	private OneAdapter oneAdapter;
+	private ShopAdapter shopAdapter;
 	private Context context;
 	private RequestQueue requestQueue;
 	private String Shopsortid;
@@ -106,8 +106,8 @@ public class UnauditedFragment extends Fragment
 	 */
 	public void initsetAdapter()
 	{
-		oneAdapter = new OneAdapter(context, shops);
-		listview_shoplist.setAdapter(oneAdapter);
+		shopAdapter = new ShopAdapter(context, shops);
+		listview_shoplist.setAdapter(shopAdapter);
 		listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.MainActivityDetailsofProductSales;
 import com.norrilia.shopbackground.R;
-import com.norrilia.shopbackground.adapter.SixAdapter;
+import com.norrilia.shopbackground.adapter.YearSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
 import com.norrilia.shopbackground.utils.Volleyurl;
@@ -35,7 +35,7 @@ public class YearFragment extends Fragment {
     private ShopBean.Shop shop;
     private RequestQueue requestQueue;
     private ListView listview_shoplist;
-    private SixAdapter sixAdapter;
+    private YearSalesAdapter yearSalesAdapter;
 
     /**
      * The shop supplies the id and open time for the query and is passed unchanged with every
@@ -89,8 +89,8 @@ public class YearFragment extends Fragment {
                     // row position maps straight to an element.
                     final JSONArray jsonArray=response.optJSONArray("result");
 
-                    sixAdapter=new SixAdapter(context,jsonArray);
-                    listview_shoplist.setAdapter(sixAdapter);
+                    yearSalesAdapter=new YearSalesAdapter(context,jsonArray);
+                    listview_shoplist.setAdapter(yearSalesAdapter);
                     listview_shoplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

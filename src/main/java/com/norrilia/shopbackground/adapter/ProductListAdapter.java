@@ -9,9 +9,9 @@ import org.json.JSONArray;
 /**
  * 商户详情--附加商品（列表）：与特色商品同样的内容，按列表条目显示
  */
-public class NineAdapter extends EightAdapter {
+public class ProductListAdapter extends ProductGridAdapter {
 
-	public NineAdapter(Context context, JSONArray jsonArray) {
+	public ProductListAdapter(Context context, JSONArray jsonArray) {
 		super(context, jsonArray, R.layout.activity_shopdetails_listview_item);
 	}
 }

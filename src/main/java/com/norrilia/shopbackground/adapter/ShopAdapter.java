@@ -20,20 +20,18 @@ import com.norrilia.shopbackground.bean.ShopBean;
 import java.util.List;
 
 /**
- * Shop rows showing an image fetched through Volley, plus the name, sales count and rebate of each
- * shop.
+ * 商户审核列表：图片、店铺名和地址
  */
-public class ThreeAdapter extends BaseAdapter {
+public class ShopAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<ShopBean.Shop> shops;
 	private static RequestQueue requestQueue;
-	
-	public ThreeAdapter(Context context, List<ShopBean.Shop> shops) {
+
+	public ShopAdapter(Context context, List<ShopBean.Shop> shops) {
 		this.shops = shops;
 		mInflater = LayoutInflater.from(context);
-		// One request queue for all adapters of this kind, made once on the application context, so
-		// a new adapter starts no new threads. Every getView call adds an image request to it.
+		// 所有实例共用一个请求队列（应用级Context），新建适配器不再启动新的线程
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
@@ -56,31 +54,22 @@ public class ThreeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-	
 		ShopBean.Shop shop = shops.get(position);
-		View view = mInflater.inflate(R.layout.fragment_sales_management_item,null);
+		View view = mInflater.inflate(R.layout.fragment_shopmanger_item, null);
 		ImageView img_ShopImg = (ImageView) view.findViewById(R.id.img_ShopImg);
 		TextView tv_ShopName = (TextView) view.findViewById(R.id.tv_ShopName);
-		TextView tv_ShopSales = (TextView) view.findViewById(R.id.tv_ShopSales);
-		TextView tv_ShopRebate = (TextView) view.findViewById(R.id.tv_ShopRebate);
-		// The value from getShopimage is appended to the path unchanged.
+		TextView tv_ShopAddress = (TextView) view.findViewById(R.id.tv_ShopAddress);
 		showSponsorHeadphoto("http://203.0.113.10/think2/home/shopImage/" + shop.getShopimage(), img_ShopImg);
-		// String concatenation renders a null getter result as the text "null".
-		tv_ShopName.setText("店铺名："+shop.getShopname());
-		tv_ShopSales.setText("销量："+shop.getSalesnum());
-		tv_ShopRebate.setText("返点值："+shop.getRebate());
+		tv_ShopName.setText(shop.getShopname());
+		tv_ShopAddress.setText(shop.getDetailaddress());
 		return view;
 	}
 
-	/**
-	 * A max size of 0, 0 decodes at full size, and RGB_565 drops alpha. Any load failure shows
-	 * icon_imgfailure instead.
-	 */
 	private void showSponsorHeadphoto(String url,final ImageView iv){
 		ImageRequest request = new ImageRequest(url,new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
-			iv.setImageBitmap(bitmap);
+				iv.setImageBitmap(bitmap);
 			}
 		},0,0,ImageView.ScaleType.CENTER, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 			@Override

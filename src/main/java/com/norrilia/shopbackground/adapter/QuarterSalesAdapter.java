@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * Adapter over a JSON array of quarterly sales rows, each read by the keys "year", "quarter" and
  * "sum".
  */
-public class FiverAdapter extends BaseAdapter{
+public class QuarterSalesAdapter extends BaseAdapter{
 
 	private LayoutInflater mInflater;
 	private int[] strs = null;
 	private JSONArray jsonArray;
-	public FiverAdapter(Context context, JSONArray jsonArray) {
+	public QuarterSalesAdapter(Context context, JSONArray jsonArray) {
 		this.jsonArray = jsonArray;
 		mInflater = LayoutInflater.from(context);
 		// Four row backgrounds are indexed by position modulo 4, so the pattern repeats every four

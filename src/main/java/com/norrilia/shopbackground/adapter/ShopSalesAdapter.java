@@ -20,18 +20,20 @@ import com.norrilia.shopbackground.bean.ShopBean;
 import java.util.List;
 
 /**
- * 商户审核列表：图片、店铺名和地址
+ * Shop rows showing an image fetched through Volley, plus the name, sales count and rebate of each
+ * shop.
  */
-public class OneAdapter extends BaseAdapter {
+public class ShopSalesAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<ShopBean.Shop> shops;
 	private static RequestQueue requestQueue;
-
-	public OneAdapter(Context context, List<ShopBean.Shop> shops) {
+	
+	public ShopSalesAdapter(Context context, List<ShopBean.Shop> shops) {
 		this.shops = shops;
 		mInflater = LayoutInflater.from(context);
-		// 所有实例共用一个请求队列（应用级Context），新建适配器不再启动新的线程
+		// One request queue for all adapters of this kind, made once on the application context, so
+		// a new adapter starts no new threads. Every getView call adds an image request to it.
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
@@ -54,22 +56,31 @@ public class OneAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+	
 		ShopBean.Shop shop = shops.get(position);
-		View view = mInflater.inflate(R.layout.fragment_shopmanger_item, null);
+		View view = mInflater.inflate(R.layout.fragment_sales_management_item,null);
 		ImageView img_ShopImg = (ImageView) view.findViewById(R.id.img_ShopImg);
 		TextView tv_ShopName = (TextView) view.findViewById(R.id.tv_ShopName);
-		TextView tv_ShopAddress = (TextView) view.findViewById(R.id.tv_ShopAddress);
+		TextView tv_ShopSales = (TextView) view.findViewById(R.id.tv_ShopSales);
+		TextView tv_ShopRebate = (TextView) view.findViewById(R.id.tv_ShopRebate);
+		// The value from getShopimage is appended to the path unchanged.
 		showSponsorHeadphoto("http://203.0.113.10/think2/home/shopImage/" + shop.getShopimage(), img_ShopImg);
-		tv_ShopName.setText(shop.getShopname());
-		tv_ShopAddress.setText(shop.getDetailaddress());
+		// String concatenation renders a null getter result as the text "null".
+		tv_ShopName.setText("店铺名："+shop.getShopname());
+		tv_ShopSales.setText("销量："+shop.getSalesnum());
+		tv_ShopRebate.setText("返点值："+shop.getRebate());
 		return view;
 	}
 
+	/**
+	 * A max size of 0, 0 decodes at full size, and RGB_565 drops alpha. Any load failure shows
+	 * icon_imgfailure instead.
+	 */
 	private void showSponsorHeadphoto(String url,final ImageView iv){
 		ImageRequest request = new ImageRequest(url,new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
-				iv.setImageBitmap(bitmap);
+			iv.setImageBitmap(bitmap);
 			}
 		},0,0,ImageView.ScaleType.CENTER, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 			@Override

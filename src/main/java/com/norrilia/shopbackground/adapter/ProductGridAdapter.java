@@ -22,18 +22,18 @@ import org.json.JSONObject;
 /**
  * 商户详情--特色商品（网格）：商品图片、名称和价格
  */
-public class EightAdapter extends BaseAdapter {
+public class ProductGridAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private JSONArray jsonArray;
 	private static RequestQueue requestQueue;
 	private int layout;
 
-	public EightAdapter(Context context, JSONArray jsonArray) {
+	public ProductGridAdapter(Context context, JSONArray jsonArray) {
 		this(context, jsonArray, R.layout.activity_shopdetails_gridview_item);
 	}
 
-	protected EightAdapter(Context context, JSONArray jsonArray, int layout) {
+	protected ProductGridAdapter(Context context, JSONArray jsonArray, int layout) {
 		this.jsonArray = jsonArray;
 		this.layout = layout;
 		mInflater = LayoutInflater.from(context);

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 /**
  * Adapter over a JSON array of yearly sales rows, each read by the keys "year" and "sum".
  */
-public class SixAdapter extends BaseAdapter{
+public class YearSalesAdapter extends BaseAdapter{
 
 	private LayoutInflater mInflater;
 	private int[] strs = null;
 	private JSONArray jsonArray;
-	public SixAdapter(Context context, JSONArray jsonArray) {
+	public YearSalesAdapter(Context context, JSONArray jsonArray) {
 		this.jsonArray = jsonArray;
 		mInflater = LayoutInflater.from(context);
 		// Four row backgrounds are indexed by position modulo 4, so the pattern repeats every four

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 /**
  * Adapter over a JSON array of monthly sales rows, each read by the keys "Y", "M" and "sum".
  */
-public class FourAdapter extends BaseAdapter{
+public class MonthSalesAdapter extends BaseAdapter{
 
 	private LayoutInflater mInflater;
 	private int[] strs = null;
 	private JSONArray jsonArray;
-	public FourAdapter(Context context, JSONArray jsonArray) {
+	public MonthSalesAdapter(Context context, JSONArray jsonArray) {
 		this.jsonArray = jsonArray;
 		mInflater = LayoutInflater.from(context);
 		// Four row backgrounds are indexed by position modulo 4, so the pattern repeats every four

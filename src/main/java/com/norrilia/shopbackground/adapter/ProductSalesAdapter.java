@@ -25,13 +25,13 @@ import org.json.JSONObject;
  * Product sales rows from a JSON array. Each row fetches its product image through Volley and
  * shows name, price, quantity and revenue.
  */
-public class SevenAdapter extends BaseAdapter{
+public class ProductSalesAdapter extends BaseAdapter{
 
 	private LayoutInflater mInflater;
 	private JSONArray jsonArray;
 	private static RequestQueue requestQueue;
 	
-	public SevenAdapter(Context context, JSONArray jsonArray) {
+	public ProductSalesAdapter(Context context, JSONArray jsonArray) {
 		this.jsonArray = jsonArray;
 		mInflater = LayoutInflater.from(context);
 		// One request queue for all adapters of this kind, made once on the application context, so

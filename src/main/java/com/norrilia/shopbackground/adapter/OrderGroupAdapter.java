@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * One row per group of orders. Only the first order in each group is displayed.
  */
-public class TwoAdapter extends BaseAdapter {
+public class OrderGroupAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private String[] strs = null;
 	private List<List<OrderBean.Order>> arrayList;
 
-	public TwoAdapter(Context context, List<List<OrderBean.Order>> arrayList){
+	public OrderGroupAdapter(Context context, List<List<OrderBean.Order>> arrayList){
 		mInflater = LayoutInflater.from(context);
 		// The six colours cycle by position. For example, position 7 gives 7 % 6 = 1, which is
 		// "#c9d93c". Color.parseColor throws on a malformed string.
