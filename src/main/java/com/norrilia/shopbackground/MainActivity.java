@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.norrilia.shopbackground.bean.UserBean;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 import com.norrilia.shopbackground.utils.GsonUtil;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		button.setOnClickListener(this);
 	
 		//  获取保存的用户信息
-       String userData = SharePrefUitl.getStringData(context, "userData", "");
+       String userData = SharePrefUtil.getStringData(context, "userData", "");
 		UserBean userBean = GsonUtil.jsonFromBean(userData, UserBean.class);
 		UserBean.User user = (UserBean.User) userBean.getData().get(0);
 		tv_Title.setText(user.getSortname()+"行业后台管理");
@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						
-	                        SharePrefUitl.clearData(context);
+	                        SharePrefUtil.clearData(context);
 							 Intent intent = new Intent(context, MainActivityLogin.class);
 							 startActivity(intent);
 							 finish();

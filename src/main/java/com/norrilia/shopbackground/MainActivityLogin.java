@@ -20,7 +20,7 @@ import com.norrilia.shopbackground.bean.UserBean;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 import com.norrilia.shopbackground.utils.Volleyurl;
 
 import java.util.HashMap;
@@ -117,8 +117,8 @@ public class MainActivityLogin extends Activity {
 			        boolean checkUser = checkUser(tel, password); // 判断用户是否存在并登录
 					if (checkUser) {
 						// 保存用户信息和商铺类别编号
-						SharePrefUitl.saveStringData(context, "userData",response.toString());
-						SharePrefUitl.saveStringData(context, "Shopsortid",user.getShopsortid());
+						SharePrefUtil.saveStringData(context, "userData",response.toString());
+						SharePrefUtil.saveStringData(context, "Shopsortid",user.getShopsortid());
 						intent=new Intent(context, MainActivity.class);
 						startActivity(intent);
 						finish();

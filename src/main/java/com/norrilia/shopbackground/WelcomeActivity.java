@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.WindowManager;
 
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 
 public class WelcomeActivity extends Activity {
 	private Context context;
@@ -24,7 +24,7 @@ public class WelcomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
 		context = this;
-		final String userData = SharePrefUitl.getStringData(context,
+		final String userData = SharePrefUtil.getStringData(context,
 				"userData", "");
 		// Routes once after 3000 ms, using the value read before the wait, unless the splash is
 		// destroyed first.

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +61,13 @@ public class DashboardTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.waitFor(() -> !dialog.isShowing());
 		assertFalse(dashboard.isFinishing());
-		assertEquals("1", SharePrefUitl.getStringData(dashboard, "Shopsortid", ""));
+		assertEquals("1", SharePrefUtil.getStringData(dashboard, "Shopsortid", ""));
 
 		AppRun.click(dashboard, R.id.butt_logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.waitFor(dashboard::isFinishing);
 		assertEquals(MainActivityLogin.class, AppRun.next(dashboard).getClass());
-		assertEquals("", SharePrefUitl.getStringData(dashboard, "userData", ""));
+		assertEquals("", SharePrefUtil.getStringData(dashboard, "userData", ""));
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class LoginTest {
 	@Test
 	public void loginStoresTheUserAndOpensTheDashboard() {
 		MainActivity dashboard = AppRun.dashboard();
-		assertEquals("1", SharePrefUitl.getStringData(dashboard, "Shopsortid", ""));
+		assertEquals("1", SharePrefUtil.getStringData(dashboard, "Shopsortid", ""));
 		// The next start goes straight to the dashboard.
 		assertEquals(MainActivity.class, AppRun.launch().getClass());
 	}
@@ -46,7 +46,7 @@ public class LoginTest {
 		refuse(login, "13800138000", "abc124", "密码错误");
 		AppRun.server.stop();
 		refuse(login, "13800138000", "abc123", "当前网络不稳定");
-		assertEquals("", SharePrefUitl.getStringData(login, "userData", ""));
+		assertEquals("", SharePrefUtil.getStringData(login, "userData", ""));
 	}
 
 	private static void refuse(Activity login, String phone, String password, String toast) {

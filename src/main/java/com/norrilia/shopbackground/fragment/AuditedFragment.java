@@ -25,7 +25,7 @@ import com.norrilia.shopbackground.R;
 import com.norrilia.shopbackground.adapter.ShopAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class AuditedFragment extends Fragment
 	requestQueue=Volley.newRequestQueue(context);
 	// Falls back to an empty string when nothing is stored, and the query then carries an empty
 	// shopSortID.
-	Shopsortid= SharePrefUitl.getStringData(context, "Shopsortid", "");
+	Shopsortid= SharePrefUtil.getStringData(context, "Shopsortid", "");
 	
 	listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
 	requestshop();

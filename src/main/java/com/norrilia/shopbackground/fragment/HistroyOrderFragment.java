@@ -29,7 +29,7 @@ import com.norrilia.shopbackground.adapter.OrderGroupAdapter;
 import com.norrilia.shopbackground.bean.OrderBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 import com.norrilia.shopbackground.utils.Volleyurl;
 
 import java.io.Serializable;
@@ -91,7 +91,7 @@ public class HistroyOrderFragment extends Fragment
 	 View view=inflater.inflate(R.layout.fragment_order_histroymanger,null);
 	context=getActivity();
 	requestQueue=Volley.newRequestQueue(context);
-	Shopsortid= SharePrefUitl.getStringData(context, "Shopsortid", "");
+	Shopsortid= SharePrefUtil.getStringData(context, "Shopsortid", "");
 	listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
 	orderGroupAdapter = new OrderGroupAdapter(context, arrayList);
 	listview_shoplist.setAdapter(orderGroupAdapter);

@@ -21,7 +21,7 @@ import com.norrilia.shopbackground.adapter.OrderGroupAdapter;
 import com.norrilia.shopbackground.bean.OrderBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 import com.norrilia.shopbackground.utils.Volleyurl;
 
 import java.io.Serializable;
@@ -56,7 +56,7 @@ public class NowdayOrderFragment extends Fragment
 		listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
 		requestQueue=Volley.newRequestQueue(context);
 		// Falls back to an empty string when nothing is stored, and the request is still sent.
-		Shopsortid= SharePrefUitl.getStringData(context, "Shopsortid", "");
+		Shopsortid= SharePrefUtil.getStringData(context, "Shopsortid", "");
 		getNowDayOrder();
 		return view;
 	}

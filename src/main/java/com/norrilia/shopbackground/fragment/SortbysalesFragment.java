@@ -25,7 +25,7 @@ import com.norrilia.shopbackground.adapter.ShopSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.util.SalesComparator;
 import com.norrilia.shopbackground.utils.GsonUtil;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SortbysalesFragment extends Fragment {
 
         // Shop category from preferences; when unset it is the empty string and goes into the
         // query as is.
-        Shopsortid = SharePrefUitl.getStringData(context, "Shopsortid", "");
+        Shopsortid = SharePrefUtil.getStringData(context, "Shopsortid", "");
         listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
 
         requestshop();

@@ -23,7 +23,7 @@ import com.norrilia.shopbackground.R;
 import com.norrilia.shopbackground.adapter.ShopAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
-import com.norrilia.shopbackground.utils.SharePrefUitl;
+import com.norrilia.shopbackground.utils.SharePrefUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class UnauditedFragment extends Fragment
 		View view=inflater.inflate(R.layout.fragment_shopmanger,null);
 		context=getActivity();
 		requestQueue=Volley.newRequestQueue(context);
-		Shopsortid= SharePrefUitl.getStringData(context, "Shopsortid", "");
+		Shopsortid= SharePrefUtil.getStringData(context, "Shopsortid", "");
 		listview_shoplist=(ListView) view.findViewById(R.id.listview_shoplist);
 		requestshop();
 		return view;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 // 本地保存用户信息
-public class SharePrefUitl {
+public class SharePrefUtil {
 	private static final String FILE_NAME = "config";
 
 	private static SharedPreferences getPreferences(Context context) {
