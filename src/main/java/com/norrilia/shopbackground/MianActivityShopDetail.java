@@ -91,7 +91,7 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		tv_shopTeleohone.setText(shop.getShopphone());
 		tv_shopRebate.setText("返点值："+shop.getRebate()+"%");
 		
-		showSponsorHeadphoto("http://203.0.113.10/think2/home/shopImage/"+shop.getShopimage(), img_ShopImg);
+		showImage("http://203.0.113.10/think2/home/shopImage/"+shop.getShopimage(), img_ShopImg);
 		searchIdentityByShopID();
 		getallproduct2();
 		getallproduct3();
@@ -169,9 +169,9 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 					userback=jsonObject.optString("userback");
 					shoplicense=jsonObject.optString("shoplicense");
 					
-					showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userdefault, img_IDfront);
-					showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userback, img_IDback);
-					showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense, img_BusinessLicense);
+					showImage("http://203.0.113.10/think2/home/shopIdentity/"+userdefault, img_IDfront);
+					showImage("http://203.0.113.10/think2/home/shopIdentity/"+userback, img_IDback);
+					showImage("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense, img_BusinessLicense);
 				}else {
 					img_IDfront.setImageResource(R.drawable.icon_imgfailure);
 					img_IDback.setImageResource(R.drawable.icon_imgfailure);
@@ -188,7 +188,7 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		});
 		requestQueue.add(myJsonObjectRequest);
 	}
-	private void showSponsorHeadphoto(String url,final ImageView iv){
+	private void showImage(String url,final ImageView iv){
 		ImageRequest request=new ImageRequest(url, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
@@ -237,11 +237,11 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		ImageView imgView = new ImageView(this);
 		imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (i==1) {
-			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userdefault, imgView);
+			showImage("http://203.0.113.10/think2/home/shopIdentity/"+userdefault, imgView);
 		}else if(i==2){
-			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userback, imgView);
+			showImage("http://203.0.113.10/think2/home/shopIdentity/"+userback, imgView);
 		}else if(i==3){
-			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense, imgView);
+			showImage("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense, imgView);
 		}
 		return imgView;
 	}

@@ -93,7 +93,7 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 		tv_ShopAddress.setText(shop.getDetailaddress());
 		tv_shopTeleohone.setText(shop.getShopphone());
 		tv_shopRebate.setText("返点值："+shop.getRebate()+"%");
-		showSponsorHeadphoto("http://203.0.113.10/think2/home/shopImage/"+shop.getShopimage(),img_ShopImg);
+		showImage("http://203.0.113.10/think2/home/shopImage/"+shop.getShopimage(),img_ShopImg);
 		searchIdentityByShopID();
 		getallproduct2();
 		getallproduct3();
@@ -161,9 +161,9 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 						userdefault=jsonObject.optString("userdefault");
 						userback=jsonObject.optString("userback");
 						shoplicense=jsonObject.optString("shoplicense");
-						showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userdefault,img_IDfront);
-						showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userback,img_IDback);
-						showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense,img_BusinessLicense);
+						showImage("http://203.0.113.10/think2/home/shopIdentity/"+userdefault,img_IDfront);
+						showImage("http://203.0.113.10/think2/home/shopIdentity/"+userback,img_IDback);
+						showImage("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense,img_BusinessLicense);
 					}else{
 						img_IDfront.setImageResource(R.drawable.icon_imgfailure);
 						img_IDback.setImageResource(R.drawable.icon_imgfailure);
@@ -181,7 +181,7 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 	/*
 	 * 通过url获取图片
 	 */
-	private void showSponsorHeadphoto(String uri, final ImageView imageView) {
+	private void showImage(String uri, final ImageView imageView) {
 		ImageRequest request = new ImageRequest(uri, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
@@ -286,11 +286,11 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 		ImageView imgView = new ImageView(this);
 		imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if(position==1){
-			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userdefault,imgView);
+			showImage("http://203.0.113.10/think2/home/shopIdentity/"+userdefault,imgView);
 		}else if(position==2){
-			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+userback,imgView);
+			showImage("http://203.0.113.10/think2/home/shopIdentity/"+userback,imgView);
 		}else if(position==3){
-			showSponsorHeadphoto("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense,imgView);
+			showImage("http://203.0.113.10/think2/home/shopIdentity/"+shoplicense,imgView);
 		}
 		return imgView;
 	}

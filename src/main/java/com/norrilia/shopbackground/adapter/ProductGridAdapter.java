@@ -65,13 +65,13 @@ public class ProductGridAdapter extends BaseAdapter {
 		ImageView img_Productpic = (ImageView) view.findViewById(R.id.img_Productpic);
 		TextView tv_ProductName = (TextView) view.findViewById(R.id.tv_ProductName);
 		TextView tv_Productprice = (TextView) view.findViewById(R.id.tv_Productprice);
-		showSponsorHeadphoto("http://203.0.113.10/think2/home/productSomeImage/" + object.optString("productid") + "_product_1.png", img_Productpic);
+		showImage("http://203.0.113.10/think2/home/productSomeImage/" + object.optString("productid") + "_product_1.png", img_Productpic);
 		tv_ProductName.setText(object.optString("productname"));
 		tv_Productprice.setText("￥" + object.optString("productprice"));
 		return view;
 	}
 
-	private void showSponsorHeadphoto(String url,final ImageView iv){
+	private void showImage(String url,final ImageView iv){
 		ImageRequest request = new ImageRequest(url,new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {

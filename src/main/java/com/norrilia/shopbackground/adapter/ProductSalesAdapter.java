@@ -67,7 +67,7 @@ public class ProductSalesAdapter extends BaseAdapter{
 	TextView tv_Shoptotal = (TextView) view.findViewById(R.id.tv_Shoptotal);
 	TextView tv_ShopSalesNumber = (TextView) view.findViewById(R.id.tv_ShopSalesNumber);
 	// The image file name is built from the row's "productid".
-	showSponsorHeadphoto("http://203.0.113.10/think2/home/productSomeImage/" + object.optString("productid") + "_product_1.png", img_ShopImg);
+	showImage("http://203.0.113.10/think2/home/productSomeImage/" + object.optString("productid") + "_product_1.png", img_ShopImg);
 	tv_ShopName.setText("产品名称："+object.optString("productname"));
 	tv_productprice.setText("产品价格：￥"+object.optString("productprice"));
 	tv_ShopSalesNumber.setText("销量："+object.optString("num"));
@@ -80,7 +80,7 @@ public class ProductSalesAdapter extends BaseAdapter{
 	return view;
 	}
 	
-private void showSponsorHeadphoto(String url,final ImageView iv){
+private void showImage(String url,final ImageView iv){
 	// A max size of 0, 0 decodes at full size, and RGB_565 drops alpha. Any load failure shows
 	// icon_imgfailure instead.
 	ImageRequest request = new ImageRequest(url,new Response.Listener<Bitmap>() {

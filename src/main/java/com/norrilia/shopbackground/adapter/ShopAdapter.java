@@ -59,13 +59,13 @@ public class ShopAdapter extends BaseAdapter {
 		ImageView img_ShopImg = (ImageView) view.findViewById(R.id.img_ShopImg);
 		TextView tv_ShopName = (TextView) view.findViewById(R.id.tv_ShopName);
 		TextView tv_ShopAddress = (TextView) view.findViewById(R.id.tv_ShopAddress);
-		showSponsorHeadphoto("http://203.0.113.10/think2/home/shopImage/" + shop.getShopimage(), img_ShopImg);
+		showImage("http://203.0.113.10/think2/home/shopImage/" + shop.getShopimage(), img_ShopImg);
 		tv_ShopName.setText(shop.getShopname());
 		tv_ShopAddress.setText(shop.getDetailaddress());
 		return view;
 	}
 
-	private void showSponsorHeadphoto(String url,final ImageView iv){
+	private void showImage(String url,final ImageView iv){
 		ImageRequest request = new ImageRequest(url,new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {

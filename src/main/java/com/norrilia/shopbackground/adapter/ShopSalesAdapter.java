@@ -64,7 +64,7 @@ public class ShopSalesAdapter extends BaseAdapter {
 		TextView tv_ShopSales = (TextView) view.findViewById(R.id.tv_ShopSales);
 		TextView tv_ShopRebate = (TextView) view.findViewById(R.id.tv_ShopRebate);
 		// The value from getShopimage is appended to the path unchanged.
-		showSponsorHeadphoto("http://203.0.113.10/think2/home/shopImage/" + shop.getShopimage(), img_ShopImg);
+		showImage("http://203.0.113.10/think2/home/shopImage/" + shop.getShopimage(), img_ShopImg);
 		// String concatenation renders a null getter result as the text "null".
 		tv_ShopName.setText("店铺名："+shop.getShopname());
 		tv_ShopSales.setText("销量："+shop.getSalesnum());
@@ -76,7 +76,7 @@ public class ShopSalesAdapter extends BaseAdapter {
 	 * A max size of 0, 0 decodes at full size, and RGB_565 drops alpha. Any load failure shows
 	 * icon_imgfailure instead.
 	 */
-	private void showSponsorHeadphoto(String url,final ImageView iv){
+	private void showImage(String url,final ImageView iv){
 		ImageRequest request = new ImageRequest(url,new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
