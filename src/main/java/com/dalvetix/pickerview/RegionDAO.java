@@ -15,12 +15,12 @@ public class RegionDAO {
 	static String dbPath;
 
 	/** The regions of a type (1 province, 2 city, 3 district), by id. */
-	public static List<RegionInfo> getProvencesOrCity(int type) {
+	public static List<RegionInfo> getProvincesOrCity(int type) {
 		return query("type = ?", type);
 	}
 
 	/** The children of a region, by id. */
-	public static List<RegionInfo> getProvencesOrCityOnParent(int parentId) {
+	public static List<RegionInfo> getProvincesOrCityOnParent(int parentId) {
 		return query("parent_id = ?", parentId);
 	}
 

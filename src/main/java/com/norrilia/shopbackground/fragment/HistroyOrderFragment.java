@@ -143,22 +143,22 @@ public class HistroyOrderFragment extends Fragment
 				//解析地址数据到内存
 				if (item1 == null || item2 == null || item3 == null) {
 
-					item1 = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCity(1);
+					item1 = (ArrayList<RegionInfo>) RegionDAO.getProvincesOrCity(1);
 
 					// item2[i] holds the cities of province item1[i], and item3[i][j] holds the
 					// districts of city item2[i][j]. The three lists must stay aligned by index.
-					for (RegionInfo provenceCode : item1) {
-						ArrayList<RegionInfo> item2_item_code = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(provenceCode.getId());
-						item2.add(item2_item_code);
+					for (RegionInfo province : item1) {
+						ArrayList<RegionInfo> cities = (ArrayList<RegionInfo>) RegionDAO.getProvincesOrCityOnParent(province.getId());
+						item2.add(cities);
 					}
 
 					for (ArrayList<RegionInfo> cities : item2) {
-						ArrayList<ArrayList<RegionInfo>> item3_item = new ArrayList<ArrayList<RegionInfo>>();
+						ArrayList<ArrayList<RegionInfo>> cityDistricts = new ArrayList<ArrayList<RegionInfo>>();
 						for (RegionInfo city : cities) {
-							ArrayList<RegionInfo> citycode = (ArrayList<RegionInfo>) RegionDAO.getProvencesOrCityOnParent(city.getId());
-							item3_item.add(citycode);
+							ArrayList<RegionInfo> districts = (ArrayList<RegionInfo>) RegionDAO.getProvincesOrCityOnParent(city.getId());
+							cityDistricts.add(districts);
 						}
-						item3.add(item3_item);
+						item3.add(cityDistricts);
 
 					}
 					// Both branches post the same message, and its value is not read.
@@ -217,7 +217,7 @@ public class HistroyOrderFragment extends Fragment
 			
 					OrderBean orderBean = GsonUtil.jsonFromBean(response.toString(), OrderBean.class);
 					List<OrderBean.Order> orders = orderBean.getResult();
-					sort(orders);
+					groupByOrderId(orders);
 				}else if (code==500) 
 				{
 					Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
@@ -243,49 +243,49 @@ public class HistroyOrderFragment extends Fragment
 		return format.format(date);
 	}
 	/**
-	 * This groups temCards by order id. For example, ids A, B, A become [[A, A], [B]]. temCards
+	 * This groups orders by order id. For example, ids A, B, A become [[A, A], [B]]. orders
 	 * must be non-empty and is emptied as it goes.
 	 */
-	private void sort(List<OrderBean.Order> temCards) 
+	private void groupByOrderId(List<OrderBean.Order> orders) 
 	{
-		List<OrderBean.Order> shopCards = new ArrayList<>();
-		OrderBean.Order dataBean = temCards.get(0);
+		List<OrderBean.Order> newGroup = new ArrayList<>();
+		OrderBean.Order order = orders.get(0);
 		if (arrayList.size() > 0) 
 		{
-			boolean isShopExist=false;
+			boolean groupExists=false;
 			for (int i = 0; i < arrayList.size(); i++) 
 			{
-				List<OrderBean.Order> mlist = arrayList.get(i);
+				List<OrderBean.Order> group = arrayList.get(i);
 				//准备参与比较的orderID
-				if (mlist.get(0).getOrderid().equals(dataBean.getOrderid()))
+				if (group.get(0).getOrderid().equals(order.getOrderid()))
 				{
 					//满足条件,添加指定条目  跳出循环
-					mlist.add(dataBean);
-					isShopExist=true;
+					group.add(order);
+					groupExists=true;
 					break;
 				}
 			}
 			//如果遍历没有 满足条件的 则添加一个新的List<OrderBean.Order>
-			if(!isShopExist)
+			if(!groupExists)
 			{
-				shopCards.add(dataBean);
-				arrayList.add(shopCards);
+				newGroup.add(order);
+				arrayList.add(newGroup);
 			}
 		}
 		else 
 		{
 			//集合为空 (添加集合每个条目进去)
-			shopCards.add(dataBean);
-			arrayList.add(shopCards);
+			newGroup.add(order);
+			arrayList.add(newGroup);
 
 		}
-		// dataBean is element 0, so remove(Object) always takes the first element.
-		temCards.remove(dataBean);
-		if (temCards.size()>0) 
+		// order is element 0, so remove(Object) always takes the first element.
+		orders.remove(order);
+		if (orders.size()>0) 
 		{
 			
 			// The recursion uses one stack frame per remaining order.
-			sort(temCards);
+			groupByOrderId(orders);
 		}
 		orderGroupAdapter = new OrderGroupAdapter(context, arrayList);
 		listview_shoplist.setAdapter(orderGroupAdapter);	

@@ -87,8 +87,8 @@ public class NowdayOrderFragment extends Fragment
 					List<OrderBean.Order> orders = orderBean.getResult();
 					// Each answer regroups from scratch, so a view created again lists each line once.
 					arrayList.clear();
-					// sort needs a non-empty list, because it reads element 0 first.
-					sort(orders);
+					// groupByOrderId needs a non-empty list, because it reads element 0 first.
+					groupByOrderId(orders);
 				}else if (code==500) 
 				{
 					Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
@@ -109,46 +109,46 @@ public class NowdayOrderFragment extends Fragment
 	 * Orders are grouped into arrayList, which the response clears before the first call, so new
 	 * groups are added to whatever the earlier calls put there.
 	 */
-	private void sort(List<OrderBean.Order> temCards) 
+	private void groupByOrderId(List<OrderBean.Order> orders) 
 	{
-		List<OrderBean.Order> shopCards = new ArrayList<>();
-		OrderBean.Order dataBean = temCards.get(0);
+		List<OrderBean.Order> newGroup = new ArrayList<>();
+		OrderBean.Order order = orders.get(0);
 		if (arrayList.size() > 0) 
 		{
-			boolean isShopExist=false;
+			boolean groupExists=false;
 			for (int i = 0; i < arrayList.size(); i++) 
 			{
-				List<OrderBean.Order> mlist = arrayList.get(i);
+				List<OrderBean.Order> group = arrayList.get(i);
 				//准备参与比较的orderID
-				if (mlist.get(0).getOrderid().equals(dataBean.getOrderid()))
+				if (group.get(0).getOrderid().equals(order.getOrderid()))
 				{
 					//满足条件,添加指定条目  跳出循环
-					mlist.add(dataBean);
-					isShopExist=true;
+					group.add(order);
+					groupExists=true;
 					break;
 				}
 			}
 			//如果遍历没有 满足条件的 则添加一个新的List<OrderBean.Order>
-			if(!isShopExist)
+			if(!groupExists)
 			{
-				shopCards.add(dataBean);
-				arrayList.add(shopCards);
+				newGroup.add(order);
+				arrayList.add(newGroup);
 			}
 		}
 		else 
 		{
 			//集合为空 (添加集合每个条目进去)
-			shopCards.add(dataBean);
-			arrayList.add(shopCards);
+			newGroup.add(order);
+			arrayList.add(newGroup);
 
 		}
-		// dataBean is element 0, so remove(Object) always takes the first element.
-		temCards.remove(dataBean);
-		if (temCards.size()>0) 
+		// order is element 0, so remove(Object) always takes the first element.
+		orders.remove(order);
+		if (orders.size()>0) 
 		{
 			
 			// The recursion uses one stack frame per remaining order.
-			sort(temCards);
+			groupByOrderId(orders);
 		}
 
 		orderGroupAdapter = new OrderGroupAdapter(context, arrayList);
