@@ -79,8 +79,8 @@ public class MainActivityDetailsofProductSales extends Activity {
 		map.put("shopID", shop.getShopid());
 		map.put("year", year);
 		map.put("month", month);
-		String parseUrl = Volleyurl.appendParameter(url, map);
-		MyJsonObjectRequest myJsonObjectRequest = new MyJsonObjectRequest(url,parseUrl,
+		String parameter = Volleyurl.appendParameter(url, map);
+		MyJsonObjectRequest myJsonObjectRequest = new MyJsonObjectRequest(url,parameter,
 				new Response.Listener<JSONObject>() {
 			     @Override
 			     public void onResponse(JSONObject jsonObject) {
@@ -95,7 +95,7 @@ public class MainActivityDetailsofProductSales extends Activity {
 				}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -109,8 +109,8 @@ public class MainActivityDetailsofProductSales extends Activity {
 		map.put("shopID", shop.getShopid());
 		map.put("year", year);
 		map.put("quarter", quarter);
-		String parseUrl = Volleyurl.appendParameter(url, map);
-		MyJsonObjectRequest myJsonObjectRequest = new MyJsonObjectRequest(url,parseUrl,
+		String parameter = Volleyurl.appendParameter(url, map);
+		MyJsonObjectRequest myJsonObjectRequest = new MyJsonObjectRequest(url,parameter,
 				new Response.Listener<JSONObject>() {
 			     @Override
 			     public void onResponse(JSONObject jsonObject) {
@@ -126,7 +126,7 @@ public class MainActivityDetailsofProductSales extends Activity {
 				}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -139,8 +139,8 @@ public class MainActivityDetailsofProductSales extends Activity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("shopID", shop.getShopid());
 		map.put("year", year);
-		String parseUrl = Volleyurl.appendParameter(url, map);
-		MyJsonObjectRequest myJsonObjectRequest = new MyJsonObjectRequest(url,parseUrl,
+		String parameter = Volleyurl.appendParameter(url, map);
+		MyJsonObjectRequest myJsonObjectRequest = new MyJsonObjectRequest(url,parameter,
 				new Response.Listener<JSONObject>() {
 			     @Override
 			     public void onResponse(JSONObject jsonObject) {
@@ -156,7 +156,7 @@ public class MainActivityDetailsofProductSales extends Activity {
 				}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT)
 						.show();
 			}

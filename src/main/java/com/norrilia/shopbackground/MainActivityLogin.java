@@ -95,17 +95,17 @@ public class MainActivityLogin extends Activity {
 			Toast.makeText(context, "密码输入有误", Toast.LENGTH_SHORT).show();
 		}	else {
 			String url= "http://203.0.113.10/think/index.php/home/Manager/login";
-			userFollowSponsor(userphone,url,requestQueue);
+			requestLogin(userphone,url,requestQueue);
 		}
 	}
 	//  请求服务器，验证用户登录
-	private void userFollowSponsor(String userphone, String url,
+	private void requestLogin(String userphone, String url,
 			RequestQueue requestQueue) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("telephone", userphone);
-		String parseUrl = Volleyurl.appendParameter(url, map);
+		String parameter = Volleyurl.appendParameter(url, map);
 		MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(url,
-				parseUrl, new Response.Listener<JSONObject>() {
+				parameter, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				int code = response.optInt("code");

@@ -119,7 +119,7 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -146,7 +146,7 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -182,7 +182,7 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -221,13 +221,13 @@ public class MianActivityShopDetail extends Activity implements View.OnClickList
 		}
 	}
 	public void onThumbnailClick(int i) {
-		final  Dialog t = new Dialog(MianActivityShopDetail.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		final  Dialog dialog = new Dialog(MianActivityShopDetail.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		ImageView imgView=getView(i); 
-		t.setContentView(imgView);
-		t.show();
+		dialog.setContentView(imgView);
+		dialog.show();
 		imgView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				t.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

@@ -55,9 +55,9 @@ public class OrderAdapter extends BaseAdapter {
 		tv_count.setText(order.getCount());
 		// Price and count must be numeric strings, or parsing throws NumberFormatException. For
 		// example, "2.5" and "4" give 10.0.
-		float Productprice = Float.parseFloat(order.getProductprice());
+		float productPrice = Float.parseFloat(order.getProductprice());
 		int count = Integer.parseInt(order.getCount());
-		float total = Productprice*count;
+		float total = productPrice*count;
 		tv_total.setText(new StringBuilder(String.valueOf(total)).toString());
 		return view;
 	}

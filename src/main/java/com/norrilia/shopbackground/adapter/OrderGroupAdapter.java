@@ -20,14 +20,14 @@ import java.util.List;
 public class OrderGroupAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	private String[] strs = null;
+	private String[] colors = null;
 	private List<List<OrderBean.Order>> arrayList;
 
 	public OrderGroupAdapter(Context context, List<List<OrderBean.Order>> arrayList){
 		mInflater = LayoutInflater.from(context);
 		// The six colours cycle by position. For example, position 7 gives 7 % 6 = 1, which is
 		// "#c9d93c". Color.parseColor throws on a malformed string.
-		strs = new String[] {"#28bcc9","#c9d93c" , "#ffa72b", "#ffd659", "#4bc236","#158fcc"};
+		colors = new String[] {"#28bcc9","#c9d93c" , "#ffa72b", "#ffd659", "#4bc236","#158fcc"};
 		this.arrayList = arrayList;
 	}
 
@@ -52,7 +52,7 @@ public class OrderGroupAdapter extends BaseAdapter {
 		OrderBean.Order order = arrayList.get(position).get(0);
 		View view = mInflater.inflate(R.layout.fragment_ordermanger_item, null);
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
-		layout.setBackgroundColor(Color.parseColor(strs[position% strs.length]));
+		layout.setBackgroundColor(Color.parseColor(colors[position% colors.length]));
 		TextView tv_orderId = (TextView) view.findViewById(R.id.tv_orderId);
 		TextView tv_orderAddress = (TextView) view.findViewById(R.id.tv_orderAddress);
 		TextView tv_orderMoney = (TextView) view.findViewById(R.id.tv_orderMoney);

@@ -73,10 +73,10 @@ public class ProductSalesAdapter extends BaseAdapter{
 	tv_ShopSalesNumber.setText("销量："+object.optString("num"));
 	// Revenue is num times price. optInt gives 0 for a missing "num", and optDouble gives NaN for
 	// a missing "productprice". For example, 3 × 12.5 = 37.5, shown as "37.50".
-	double toal = object.optInt("num")*object.optDouble("productprice");
+	double total = object.optInt("num")*object.optDouble("productprice");
 	// "0.00" always prints two decimals and keeps the leading zero, so 0.5 becomes "0.50".
 	DecimalFormat df = new DecimalFormat("0.00"); 
-	tv_Shoptotal.setText("销售额：￥"+df.format(toal));
+	tv_Shoptotal.setText("销售额：￥"+df.format(total));
 	return view;
 	}
 	

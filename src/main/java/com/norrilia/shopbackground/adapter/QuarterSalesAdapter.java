@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class QuarterSalesAdapter extends BaseAdapter{
 
 	private LayoutInflater mInflater;
-	private int[] strs = null;
+	private int[] backgrounds = null;
 	private JSONArray jsonArray;
 	public QuarterSalesAdapter(Context context, JSONArray jsonArray) {
 		this.jsonArray = jsonArray;
 		mInflater = LayoutInflater.from(context);
 		// Four row backgrounds are indexed by position modulo 4, so the pattern repeats every four
 		// rows.
-		strs = new int[] { R.drawable.item_linearlayout1,
+		backgrounds = new int[] { R.drawable.item_linearlayout1,
 				R.drawable.item_linearlayout2, R.drawable.item_linearlayout3,
 				R.drawable.item_linearlayout4 };
 	}
@@ -73,16 +73,16 @@ public class QuarterSalesAdapter extends BaseAdapter{
 		// For example, position 6 gives 6 % 4 = 2, which is ll_Layout with the third background.
 		if (position % 4 == 0) {
 			ll_Layout.setVisibility(View.VISIBLE);
-			ll_Layout.setBackgroundResource(strs[0]);
+			ll_Layout.setBackgroundResource(backgrounds[0]);
 		} else if (position % 4 == 1) {
 			ll_Layout1.setVisibility(View.VISIBLE);
-			ll_Layout1.setBackgroundResource(strs[1]);
+			ll_Layout1.setBackgroundResource(backgrounds[1]);
 		} else if (position % 4 == 2) {
 			ll_Layout.setVisibility(View.VISIBLE);
-			ll_Layout.setBackgroundResource(strs[2]);
+			ll_Layout.setBackgroundResource(backgrounds[2]);
 		} else if (position % 4 == 3) {
 			ll_Layout1.setVisibility(View.VISIBLE);
-			ll_Layout1.setBackgroundResource(strs[3]);
+			ll_Layout1.setBackgroundResource(backgrounds[3]);
 		}
 		// Both sides get the same text because only one side is made visible. optInt yields 0 for
 		// a missing "quarter".

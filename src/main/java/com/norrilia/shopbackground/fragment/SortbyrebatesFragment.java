@@ -112,7 +112,7 @@ public class SortbyrebatesFragment extends Fragment {
                     // Replaces the list object, so the search and item clicks read the new shops
                     // from here on.
                     shops = shopbean.getData();
-                    sortshopListBySales();
+                    sortshopListByRebates();
                 }
             }
 
@@ -128,13 +128,12 @@ public class SortbyrebatesFragment extends Fragment {
     /**
      * 商户列表ListView，根据返利排序，并显示
      */
-    protected void sortshopListBySales() {
+    protected void sortshopListByRebates() {
 
         //存放被排序的对象
         List<ShopBean.Shop> shoplist = new ArrayList<ShopBean.Shop>();
-        // Despite the method name, ordering comes from RebatesComparator. The copy is sorted and
-        // written back into the same list object, so shops keeps its reference and its order
-        // matches the adapter rows.
+        // Copies, sorts by RebatesComparator, then refills the same list object, so shops keeps its
+        // reference and its order matches the adapter rows.
         for(int j=0;j<shops.size();j++){
             ShopBean.Shop shop=shops.get(j);
             shoplist.add(shop);

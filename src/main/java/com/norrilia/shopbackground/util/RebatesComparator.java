@@ -7,11 +7,11 @@ import java.util.Comparator;
 public class RebatesComparator implements Comparator<ShopBean.Shop> {
     @Override
     public int compare(ShopBean.Shop shop1, ShopBean.Shop shop2) {
-        float date1 =Float.parseFloat(shop1.getRebate());
-        float date2 =Float.parseFloat( shop2.getRebate());
-        if (date1 < date2) {
+        float rebate1 =Float.parseFloat(shop1.getRebate());
+        float rebate2 =Float.parseFloat( shop2.getRebate());
+        if (rebate1 < rebate2) {
             return 1;
-        } else if (date1 > date2) {
+        } else if (rebate1 > rebate2) {
             return -1;
         }
         return 0;

@@ -7,11 +7,11 @@ import java.util.Comparator;
 public class SalesComparator implements Comparator<ShopBean.Shop> {
     @Override
     public int compare(ShopBean.Shop shop1, ShopBean.Shop shop2) {
-        int date1 = shop1.getSalesnum();
-        int date2 = shop2.getSalesnum();
-        if (date1 < date2) {
+        int sales1 = shop1.getSalesnum();
+        int sales2 = shop2.getSalesnum();
+        if (sales1 < sales2) {
             return 1;
-        } else if (date1 > date2) {
+        } else if (sales1 > sales2) {
             return -1;
         }
         return 0;
