@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		//  获取保存的用户信息
        String userData = SharePrefUtil.getStringData(context, "userData", "");
 		UserBean userBean = GsonUtil.jsonFromBean(userData, UserBean.class);
-		UserBean.User user = (UserBean.User) userBean.getData().get(0);
+		UserBean.User user = userBean.getData().get(0);
 		tv_Title.setText(user.getSortname()+"行业后台管理");
 	}
 
@@ -95,7 +95,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 			case R.id.butt_logout:
-			 new AlertDialog.Builder(context);
 			 View view = View.inflate(context, R.layout.dialog_textview_clean, null);
 			 TextView  textView=(TextView) view.findViewById(R.id.tv_dialog_message);
 			 try {
@@ -104,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				e1.printStackTrace();
 			}
 			 
-              if (Build.VERSION.SDK_INT >= 11) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             	  themedContext = 
                           new ContextThemeWrapper(this, 
                               android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

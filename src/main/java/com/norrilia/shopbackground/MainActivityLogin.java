@@ -111,7 +111,7 @@ public class MainActivityLogin extends Activity {
 				int code = response.optInt("code");
 				if (code == 200) {
 					UserBean userBean = GsonUtil.jsonFromBean(response.toString(),UserBean.class);
-					UserBean.User user = (UserBean.User) userBean.getData().get(0);
+					UserBean.User user = userBean.getData().get(0);
 			        String tel=user.getTelephone();
 			        String password=user.getPassword();
 			        boolean checkUser = checkUser(tel, password); // 判断用户是否存在并登录

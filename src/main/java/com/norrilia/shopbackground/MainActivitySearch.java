@@ -15,13 +15,12 @@ import com.norrilia.shopbackground.adapter.ShopSalesAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 //搜索界面
 public class MainActivitySearch extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private Context context;
 	private ImageView img_back;// 返回键
 	private EditText ed_keyword;// 请输入关键字
@@ -42,7 +41,7 @@ public class MainActivitySearch extends Activity implements
 		// network call.
 		shops = (List<ShopBean.Shop>) getIntent().getSerializableExtra("shops");
 		img_back = (ImageView) findViewById(R.id.back);
-		ed_keyword = (EditText) super.findViewById(R.id.ed_keyword);// 请输入关键字
+		ed_keyword = (EditText) findViewById(R.id.ed_keyword);// 请输入关键字
 		tv_search = (ImageView) findViewById(R.id.tv_search);// 搜索
 		listview_shoplist = (ListView) findViewById(R.id.listview_shoplist);// 显示搜索出来的内容
 
@@ -98,7 +97,7 @@ public class MainActivitySearch extends Activity implements
 										MianActivitySalesDetailsManager.class);
 								// The position indexes the filtered list, the same one the adapter
 								// shows.
-								intent.putExtra("shop", (Serializable) arrayList
+								intent.putExtra("shop", arrayList
 										.get(position));
 								startActivity(intent);
 							}

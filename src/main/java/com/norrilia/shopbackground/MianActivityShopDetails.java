@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.norrilia.shopbackground.adapter.ProductGridAdapter;
 import com.norrilia.shopbackground.adapter.ProductListAdapter;
 import com.norrilia.shopbackground.bean.ShopBean;
+import com.norrilia.shopbackground.fragment.AuditedFragment;
 import com.norrilia.shopbackground.systemstatus.SystemStatus;
 import com.norrilia.shopbackground.utils.MyJsonObjectRequest;
 import com.norrilia.shopbackground.utils.Volleyurl;
@@ -230,7 +231,7 @@ public class MianActivityShopDetails extends Activity implements View.OnClickLis
 			public void onResponse(JSONObject response) {
 				int code=response.optInt("code");
 				if(code==200){
-					Intent intent = new Intent("com.norrilia.data_add");
+					Intent intent = new Intent(AuditedFragment.Action);
 					intent.putExtra("shop", shop);
 					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 					setResult(RESULT_OK);

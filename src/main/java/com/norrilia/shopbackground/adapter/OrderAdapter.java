@@ -58,7 +58,7 @@ public class OrderAdapter extends BaseAdapter {
 		float productPrice = Float.parseFloat(order.getProductprice());
 		int count = Integer.parseInt(order.getCount());
 		float total = productPrice*count;
-		tv_total.setText(new StringBuilder(String.valueOf(total)).toString());
+		tv_total.setText(String.valueOf(total));
 		return view;
 	}
 

@@ -27,7 +27,6 @@ import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.SharePrefUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class AuditedFragment extends Fragment
 					// The shown list keeps its shops until the answer is here; then a reload from a
 					// broadcast replaces the old shops instead of adding to them.
 					shops.clear();
-					ShopBean shopBean = GsonUtil.jsonFromBean(response.toString(), ShopBean.class);
+					ShopBean shopBean = GsonUtil.jsonFromBean(response, ShopBean.class);
 					List<ShopBean.Shop> shopList = shopBean.getData();
 					for (int i = 0; i < shopList.size(); i++) 
 					{
@@ -150,7 +149,7 @@ public class AuditedFragment extends Fragment
 					Intent intent=new Intent(context, MianActivityShopDetail.class);
 					// Position indexes shops directly, so the adapter has to show the shops in
 					// list order.
-					intent.putExtra("shop",(Serializable)shops.get(position));
+					intent.putExtra("shop",shops.get(position));
 					startActivity(intent);
 				}
 			});

@@ -107,8 +107,7 @@ public class SortbysalesFragment extends Fragment {
                 // A body that fails to parse, or carries any code other than 200, leaves the list
                 // unchanged and shows nothing.
                 if (jsonObject != null && jsonObject.optInt("code")==200) {
-                    ShopBean shopbean = null;
-                    shopbean = GsonUtil.jsonFromBean(response.toString(), ShopBean.class);
+                    ShopBean shopbean = GsonUtil.jsonFromBean(response, ShopBean.class);
 
                     // Replaces the list object, so the search and item clicks read the new shops
                     // from here on.
@@ -161,8 +160,7 @@ public class SortbysalesFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent1 = new Intent(context, MianActivitySalesDetailsManager.class);
-                // The cast requires Shop to implement Serializable at runtime.
-                intent1.putExtra("shop",(Serializable)shops.get(position));
+                intent1.putExtra("shop",shops.get(position));
                 startActivity(intent1);
 
             }

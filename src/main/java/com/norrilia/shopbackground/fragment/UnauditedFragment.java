@@ -25,7 +25,6 @@ import com.norrilia.shopbackground.bean.ShopBean;
 import com.norrilia.shopbackground.utils.GsonUtil;
 import com.norrilia.shopbackground.utils.SharePrefUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class UnauditedFragment extends Fragment
 					long id)
 			{
 				Intent intent=new Intent(context, MianActivityShopDetails.class);
-				intent.putExtra("shop",(Serializable)shops.get(position));
+				intent.putExtra("shop",shops.get(position));
 				startActivityForResult(intent, REQUEST_AUDIT);
 			}
 		});

@@ -12,12 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyJsonObjectRequest extends JsonRequest<JSONObject> {
-    String stringRequest;
-
     public MyJsonObjectRequest(String URL, String datapackage,
                                Response.Listener<JSONObject> responseListener, Response.ErrorListener listener) {
         super(Method.POST, URL, datapackage, responseListener, listener);
-        stringRequest=datapackage;
     }
 
     @Override
@@ -27,17 +24,15 @@ public class MyJsonObjectRequest extends JsonRequest<JSONObject> {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        Response<JSONObject> res = null;
         String jsonString;
         try {
             jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            res = Response.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            res = Response.error(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
-        return res;
     }
 }
